@@ -1,0 +1,301 @@
+package net.prinoren.menu.backup;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import db.backup.sqlite.helper.DatabaseHelper;
+
+import java.io.File;
+
+import net.prinoren.helper.SessionManager;
+import net.prinoren.nota2.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class backup extends AppCompatActivity {
+    Button uploadButton;
+    Button restoreButton;
+    DatabaseHelper databaseHelper;
+    SessionManager sessionManager;
+    ProgressBar progressBar;
+    TextView progressText;
+    private InterstitialAd interstitialAd;
+    void downloadBackup() {
+        Log.e("", "respon nama file 1 http://server.example/api/nota/namafile");
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+        f.b.c.a.k_2 getRequest = f.b.a.b("http://server.example/api/nota/namafile");
+        getRequest.p("id", String.valueOf(sessionManager.getUser().getId()));
+        getRequest.q().p(new f.b.g.g_2() {
+            @Override
+            public void a(f.b.e.a response) {
+                progressBar.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
+                if (response.b() == 500 ){
+                    Toast.makeText(backup.this, R.string.belum_pernah_backup,Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void b(JSONObject jsonObject) {
+                try {
+                    // mendapatkan nama file backup
+                    String namaFile = "http://server.example/"+jsonObject.getString("files");
+
+                    // download file backup
+                    String restoreFilePath = Environment.getExternalStorageDirectory().getPath()+"/Nota/";
+                    f.b.c.a.j_2 downloadRequest = f.b.a.a(namaFile, restoreFilePath, "database_barang");
+
+                    downloadRequest.p("downloadTest")
+                            .o(f.b.c.e_2.MEDIUM);
+
+                    f.b.c.a downloadFile = downloadRequest.n();
+                    // progress download
+                    downloadFile.K(new f.b.g.e_2() {
+                        @Override
+                        public void a(long downloadedBytes, long totalBytes) {
+                            long downloadProgress = (downloadedBytes * 100) / totalBytes;
+                            Log.e("backup.class", "progress restore " + downloadProgress);
+                            progressBar.setProgress((int) downloadProgress);
+                            progressText.setText(downloadProgress + " %");
+                        }
+                    });
+
+                    // download selesai
+                    downloadFile.Q(new f.b.g.d_2() {
+                        @Override
+                        public void a(f.b.e.a response) {
+
+                        }
+
+                        @Override
+                        public void b() {
+                            try {
+                                databaseHelper.restoreDatabase(restoreFilePath);
+                            } catch (Exception e) {
+                                Log.e("backup.class","path file => "+e.getMessage());
+                            }
+                        }
+                    });
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    void createBackupFile() {
+        File fileDir = Environment.getExternalStorageDirectory();
+        try {
+            databaseHelper.backupDatabase(fileDir.getPath()+"/Nota/");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void loadInterstitialAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,getResources().getString(R.string.interstisial), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                // Handle the error
+                backup.this.interstitialAd = null;
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                backup.this.interstitialAd = ad;
+                backup.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        // Called when fullscreen content is dismissed.
+                        Log.d("Backup.class", "The ad was dismissed.");
+
+                        finish();
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Called when fullscreen content failed to show.
+
+                        Log.d("Backup.class", "The ad failed to show.");
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        // Called when fullscreen content is shown.
+
+                        backup.this.interstitialAd = null;
+                        Log.d("Backup.class", "The ad was shown.");
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.backup);
+
+        // admob
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+            }
+        });
+
+        loadInterstitialAd();
+
+        f.b.a.c(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setTitle("Backup");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.black));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
+        ((TextView) toolbar.getChildAt(0)).setTextSize(16);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        sessionManager = new SessionManager(this);
+        uploadButton = findViewById(R.id.buttonUpload);
+        restoreButton = findViewById(R.id.buttonRestore);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.textProgress);
+        databaseHelper = new DatabaseHelper(backup.this, "database_barang", 5);
+
+        databaseHelper.setBackupListener(new DatabaseHelper.BackupListener() {
+            @Override
+            public void onError(Exception e) {
+                Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                if (interstitialAd != null) {
+                    interstitialAd.show(backup.this);
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                }
+            }
+        });
+
+        databaseHelper.setRestoreListener(new DatabaseHelper.RestoreListener() {
+            @Override
+            public void onError(Exception e) {
+                Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+                File fileDir = Environment.getExternalStorageDirectory();
+                progressBar.setVisibility(View.VISIBLE);
+                progressText.setVisibility(View.VISIBLE);
+
+                // backup ke server
+                f.b.c.a.l_2 uploadRequest = f.b.a.e("http://server.example/api/nota/upload");
+                uploadRequest.o("data", new File(fileDir.getPath()+"/Nota/"+databaseHelper.getDatabaseName()));
+                uploadRequest.r("id",String.valueOf(sessionManager.getUser().getId()));
+                uploadRequest.u(f.b.c.e_2.HIGH);
+
+                f.b.c.a request = uploadRequest.t();
+
+                request.O(new f.b.g.q() {
+                    @Override
+                    public void a(long uploadedBytes, long totalBytes) {
+                        long progress = (uploadedBytes*100)/totalBytes;
+                        Log.e("backup.class","progress "+progress);
+                        progressBar.setProgress((int)progress);
+                        progressText.setText(progress+" %");
+                    }
+                });
+
+                request.p(new f.b.g.g_2() {
+                    @Override
+                    public void a(f.b.e.a response) {
+                        Log.e("","respon backup error "+response.toString());
+                    }
+
+                    @Override
+                    public void b(JSONObject jsonObject) {
+                        if (interstitialAd != null) {
+                            interstitialAd.show(backup.this);
+                        } else {
+                            Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                        }
+                    }
+                });
+            }
+        });
+
+        uploadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // android 6 ke atas perlu menambahkan akses runtime penyimpanan
+                if ((ContextCompat.checkSelfPermission(getApplicationContext(),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(),
+                        Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                        || android.os.Build.VERSION.SDK_INT < 23
+                ) {
+                    createBackupFile();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_PHONE_STATE}, 0);
+                }
+            }
+        });
+
+        restoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // android 6 ke atas perlu menambahkan akses runtime penyimpanan
+                if ((ContextCompat.checkSelfPermission(getApplicationContext(),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(),
+                        Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                        || android.os.Build.VERSION.SDK_INT < 23
+                ) {
+                    downloadBackup();
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_PHONE_STATE}, 0);
+                }
+            }
+        });
+    }
+}
