@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.model.BarangItem;
+import app.core.model.BarangItem;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class BarangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final BarangItem item = items.get(holder.j());
+        final BarangItem item = items.get(holder.getAdapterPosition());
         // every fifth row carries an ad
         if (position % 5 == 0) {
             // This cast is valid because getItemViewType returns the position. The view type

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.model.Customer;
+import app.core.model.Customer;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Customer customer = items.get(holder.j());
+        final Customer customer = items.get(holder.getAdapterPosition());
         // every fifth row carries an ad
         if (position % 5 == 0) {
             // Safe to cast only because getItemViewType returns the position, making this the same

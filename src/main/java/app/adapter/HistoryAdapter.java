@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.prinoren.nota2.R;
 
-import app.model.HistoryItem;
+import app.core.model.HistoryItem;
 
 /**
  * History list: transaction number, quantity, price with thousands grouping, and date.

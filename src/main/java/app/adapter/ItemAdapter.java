@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.HistoryDetail;
+import app.core.model.HistoryDetail;
 
 import java.util.List;
 

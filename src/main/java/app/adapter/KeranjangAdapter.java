@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.model.CartItem;
+import app.core.model.CartItem;
 
 import net.prinoren.library.CurrencyFormatter;
 import net.prinoren.nota2.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.model.MenuEntry;
+import app.core.model.MenuEntry;
 
 import net.prinoren.nota2.R;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.model.NoteItem;
+import app.core.model.NoteItem;
 
 import java.util.ArrayList;
 import java.util.List;

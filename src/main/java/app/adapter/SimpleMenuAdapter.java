@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.model.MenuEntry2;
+import app.core.model.MenuEntry2;
 
 import java.util.List;
 

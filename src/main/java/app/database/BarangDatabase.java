@@ -244,8 +244,8 @@ public class BarangDatabase extends SQLiteOpenHelper {
                 String[] selectionArgs = new String[]{name};
                 String limit = "1";
 
-                // With no ORDER BY, LIMIT 1 returns whichever matching row SQLite yields first.
-                final Cursor cursor_barang = db.query(false, "table_barang", columns, selection, selectionArgs, null, null, null, limit);
+                // Newest row first, so LIMIT 1 gives the last recorded price.
+                final Cursor cursor_barang = db.query(false, "table_barang", columns, selection, selectionArgs, null, null, "barang_id desc", limit);
 
                 if (cursor_barang.moveToFirst()) {
                     harga = cursor_barang.getInt(cursor_barang.getColumnIndex("barang_harga"));
@@ -347,6 +347,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("kode", barangItem.getKode());
         values.put("nama", barangItem.getNama());
+        values.put("keterangan", barangItem.getKeterangan());
         values.put("id_jenis", barangItem.getIdJenis());
         values.put("satuan_jual", barangItem.getSatuanJual());
         values.put("harga", barangItem.getHarga());
@@ -763,6 +764,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("kode", barangItem.getKode());
         values.put("nama", barangItem.getNama());
+        values.put("keterangan", barangItem.getKeterangan());
         values.put("id_jenis", barangItem.getIdJenis());
         values.put("satuan_jual", barangItem.getSatuanJual());
         values.put("harga", barangItem.getHarga());
@@ -775,6 +777,17 @@ public class BarangDatabase extends SQLiteOpenHelper {
         db.close();
         values.clear();
         return id;
+    }
+
+    /**
+     * Records a goods arrival of the item and adds its quantity to the item's stock.
+     */
+    public void insertArrival(BarangItem barangItem, double qty, int hargaBeli) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("insert into barang_datang (kode, nama, id_jenis, satuan_jual, harga_jual, harga_beli, created_at, created_by, stock) values (?, ?, ?, ?, ?, ?, ?, 1, ?)",
+                new Object[]{barangItem.getKode(), barangItem.getNama(), barangItem.getIdJenis(), barangItem.getSatuanJual(), barangItem.getHarga(), hargaBeli, formatDateTime(), qty});
+        db.execSQL("update master_barang set stock = ifnull(stock, 0) + ? where id = ?", new Object[]{qty, barangItem.getId()});
+        db.close();
     }
 
     public BarangItem findProduct(String nama) {

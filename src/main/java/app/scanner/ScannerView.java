@@ -7,16 +7,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import f.e.e.c_2;
-import f.e.e.e_2;
-import f.e.e.j_2;
-import f.e.e.k_2;
-import f.e.e.m_2;
-import f.e.e.n;
-import f.e.e.p;
-import f.e.e.q;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
-import i.a.a.a.f_2;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,16 +31,16 @@ import java.util.Map;
  * Decodes camera preview frames and passes the first decoded result to the registered
  * ResultHandler on the main thread.
  */
-public class ScannerView extends i.a.a.a.a {
+public class ScannerView extends BarcodeScannerView {
 
-    private k_2 reader;
+    private MultiFormatReader reader;
     /**
      * Default formats, used while no list has been set through setFormats or when it was given
      * null. Filled once by the static block below.
      */
-    public static final List<f.e.e.a> SUPPORTED_FORMATS = new ArrayList<>();
+    public static final List<BarcodeFormat> SUPPORTED_FORMATS = new ArrayList<>();
     private ResultHandler resultHandler;
-    private List<f.e.e.a> formats;
+    private List<BarcodeFormat> formats;
 
     public ScannerView(Context context) {
         super(context);
@@ -45,23 +48,23 @@ public class ScannerView extends i.a.a.a.a {
     }
 
     static {
-        SUPPORTED_FORMATS.add(f.e.e.a.AZTEC);
-        SUPPORTED_FORMATS.add(f.e.e.a.CODABAR);
-        SUPPORTED_FORMATS.add(f.e.e.a.CODE_39);
-        SUPPORTED_FORMATS.add(f.e.e.a.CODE_93);
-        SUPPORTED_FORMATS.add(f.e.e.a.CODE_128);
-        SUPPORTED_FORMATS.add(f.e.e.a.DATA_MATRIX);
-        SUPPORTED_FORMATS.add(f.e.e.a.EAN_8);
-        SUPPORTED_FORMATS.add(f.e.e.a.EAN_13);
-        SUPPORTED_FORMATS.add(f.e.e.a.ITF);
-        SUPPORTED_FORMATS.add(f.e.e.a.MAXICODE);
-        SUPPORTED_FORMATS.add(f.e.e.a.PDF_417);
-        SUPPORTED_FORMATS.add(f.e.e.a.QR_CODE);
-        SUPPORTED_FORMATS.add(f.e.e.a.RSS_14);
-        SUPPORTED_FORMATS.add(f.e.e.a.RSS_EXPANDED);
-        SUPPORTED_FORMATS.add(f.e.e.a.UPC_A);
-        SUPPORTED_FORMATS.add(f.e.e.a.UPC_E);
-        SUPPORTED_FORMATS.add(f.e.e.a.UPC_EAN_EXTENSION);
+        SUPPORTED_FORMATS.add(BarcodeFormat.AZTEC);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODABAR);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_39);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_93);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_128);
+        SUPPORTED_FORMATS.add(BarcodeFormat.DATA_MATRIX);
+        SUPPORTED_FORMATS.add(BarcodeFormat.EAN_8);
+        SUPPORTED_FORMATS.add(BarcodeFormat.EAN_13);
+        SUPPORTED_FORMATS.add(BarcodeFormat.ITF);
+        SUPPORTED_FORMATS.add(BarcodeFormat.MAXICODE);
+        SUPPORTED_FORMATS.add(BarcodeFormat.PDF_417);
+        SUPPORTED_FORMATS.add(BarcodeFormat.QR_CODE);
+        SUPPORTED_FORMATS.add(BarcodeFormat.RSS_14);
+        SUPPORTED_FORMATS.add(BarcodeFormat.RSS_EXPANDED);
+        SUPPORTED_FORMATS.add(BarcodeFormat.UPC_A);
+        SUPPORTED_FORMATS.add(BarcodeFormat.UPC_E);
+        SUPPORTED_FORMATS.add(BarcodeFormat.UPC_EAN_EXTENSION);
     }
 
     /**
@@ -69,16 +72,16 @@ public class ScannerView extends i.a.a.a.a {
      * from setFormats, so a format change applies to the next decoded frame.
      */
     private void setupReader() {
-        Map<e_2, Object> hints = new EnumMap<e_2, Object>(e_2.class);
-        hints.put(e_2.POSSIBLE_FORMATS, this.getFormats());
-        this.reader = new k_2();
-        this.reader.f(hints);
+        Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, this.getFormats());
+        this.reader = new MultiFormatReader();
+        this.reader.setHints(hints);
     }
 
     /**
      * Never returns null. It falls back to SUPPORTED_FORMATS.
      */
-    public Collection<f.e.e.a> getFormats() {
+    public Collection<BarcodeFormat> getFormats() {
         return this.formats == null ? SUPPORTED_FORMATS : this.formats;
     }
 
@@ -86,13 +89,13 @@ public class ScannerView extends i.a.a.a.a {
      * Returns null when no region is available for this frame size or when building the source
      * throws. The caller then skips decoding for this frame.
      */
-    public n createLuminanceSource(byte[] data, int width, int height) {
-        Rect rect = this.b(width, height);
+    public PlanarYUVLuminanceSource createLuminanceSource(byte[] data, int width, int height) {
+        Rect rect = this.getFramingRectInPreview(width, height);
         if (rect == null) {
             return null;
         } else {
             try {
-                return new n(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
+                return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
             } catch (Exception e) {
                 return null;
             }
@@ -111,7 +114,7 @@ public class ScannerView extends i.a.a.a.a {
             final Camera.Size size = parameters.getPreviewSize();
             int width = size.width;
             int height = size.height;
-            if (f_2.a(this.getContext()) == 1) {
+            if (DisplayUtils.getScreenOrientation(this.getContext()) == 1) {
                 int rotationCount = this.getRotationCount();
                 // For rotation counts 1 and 3, the preview width and height are swapped before the
                 // source is built.
@@ -120,36 +123,36 @@ public class ScannerView extends i.a.a.a.a {
                     width = height;
                     height = temp;
                 }
-                data = this.c(data, camera);
+                data = this.getRotatedData(data, camera);
             }
 
-            q rawResult = null;
-            n source = this.createLuminanceSource(data, width, height);
+            Result rawResult = null;
+            PlanarYUVLuminanceSource source = this.createLuminanceSource(data, width, height);
             if (source != null) {
-                c_2 bitmap = new c_2(new f.e.e.y.j_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    rawResult = this.reader.e(bitmap);
-                } catch (p | NullPointerException | ArrayIndexOutOfBoundsException ignored) {
+                    rawResult = this.reader.decodeWithState(bitmap);
+                } catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException ignored) {
                 } finally {
                     // Runs after every attempt, whether it returned a result or threw.
-                    reader.c();
+                    reader.reset();
                 }
 
                 // second attempt on a source derived from the first one
                 if (rawResult == null) {
-                    j_2 derivedSource = source.e();
-                    c_2 derivedBitmap = new c_2(new f.e.e.y.j_2(derivedSource));
+                    LuminanceSource derivedSource = source.invert();
+                    BinaryBitmap derivedBitmap = new BinaryBitmap(new HybridBinarizer(derivedSource));
                     try {
-                        rawResult = this.reader.e(derivedBitmap);
-                    } catch (m_2 ignored) {
+                        rawResult = this.reader.decodeWithState(derivedBitmap);
+                    } catch (NotFoundException ignored) {
                     } finally {
-                        reader.c();
+                        reader.reset();
                     }
                 }
             }
 
             if (rawResult != null) {
-                final q finalRawResult = rawResult;
+                final Result finalRawResult = rawResult;
 
                 // The result is delivered on the main looper. Clearing resultHandler before the
                 // callback makes later frames return at the top of this method. Each registered
@@ -160,7 +163,7 @@ public class ScannerView extends i.a.a.a.a {
                     public void run() {
                         ScannerView.ResultHandler tmpResultHandler = resultHandler;
                         resultHandler = null;
-                        h();
+                        stopCameraPreview();
                         if (tmpResultHandler != null) {
                             tmpResultHandler.handleResult(finalRawResult);
                         }
@@ -178,7 +181,7 @@ public class ScannerView extends i.a.a.a.a {
         }
     }
 
-    public void setFormats(List<f.e.e.a> formats) {
+    public void setFormats(List<BarcodeFormat> formats) {
         this.formats = formats;
         this.setupReader();
     }
@@ -188,6 +191,6 @@ public class ScannerView extends i.a.a.a.a {
     }
 
     public interface ResultHandler {
-        void handleResult(q rawResult);
+        void handleResult(Result rawResult);
     }
 }

@@ -21,7 +21,7 @@ import app.core.model.MenuEntry;
 import java.util.ArrayList;
 
 import net.prinoren.helper.SessionManager;
-import net.prinoren.menu.datamaster.DataMaster;
+import net.prinoren.menu.gudang.Gudang;
 import net.prinoren.nota2.R;
 
 /**
@@ -37,9 +37,9 @@ public class AllMenu extends AppCompatActivity
 		setContentView(R.layout.all_menu);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("All Menu");
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
 		((TextView) toolbar.getChildAt(0)).setTextSize(18);
@@ -49,10 +49,10 @@ public class AllMenu extends AppCompatActivity
 			}
 		});
 		
-		MobileAds.a(this, initStat -> {}); // Tambah Iklan
+		MobileAds.initialize(this, initStat -> {}); // Tambah Iklan
 		AdView adView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().c();
-		adView.b(adRequest); // tampilkan iklan, selesai
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest); // tampilkan iklan, selesai
 		
 		// create all menu entries
 		ListView listMenu = (ListView) findViewById(R.id.listViewMenu);
@@ -105,7 +105,7 @@ public class AllMenu extends AppCompatActivity
 					break;
 				case 6:
 					act = AllMenu.this;
-					loginIntent = new Intent(getApplicationContext(), DataMaster.class);
+					loginIntent = new Intent(getApplicationContext(), Gudang.class);
 					break;
 				default:
 					return;

@@ -74,7 +74,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
             customers.add(cus);
         }
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         // The empty layout is only hidden here. Nothing in this method shows it again.
         if (customers.size() != 0) // check if there are customers data
@@ -104,7 +104,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
             customers.add(cus);
         }
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         if (customers.size() != 0) // check if there are customers data
             emptyLayout.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
      */
     public void buatNota(View v) 
     {
-    	bottomSheet.n0(BottomSheetBehavior.STATE_HIDDEN);
+    	bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 		Intent i = new Intent(getApplicationContext(), AddProduct.class);
 		i.putExtra("kode_transaksi", String.valueOf(System.currentTimeMillis()));
 		// The id is passed through its string form so that the extra is stored as a long.
@@ -128,7 +128,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
 
     public void editCustomers(View v)
     {
-        bottomSheet.n0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         Intent i = new Intent(this, EditCustomer.class);
         i.putExtra("id", selectedCustomer.getId());
@@ -142,7 +142,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
 
     public void historyTransaksi(View v)
     {
-        bottomSheet.n0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         Intent i = new Intent(getApplicationContext(), HistoryTransaksi.class);
         i.putExtra("id", selectedCustomer.getId());
         startActivity(i);
@@ -166,9 +166,9 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         setContentView(R.layout.data_customers);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.data_customer));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         ((TextView) toolbar.getChildAt(0)).setTextSize(16);
@@ -181,7 +181,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         refreshLayout = findViewById(R.id.swiperefresh);
         recyclerView = findViewById(R.id.recyclerview);
         emptyLayout = findViewById(R.id.layoutImage);
-        bottomSheet = BottomSheetBehavior.V((ConstraintLayout) findViewById(R.id.bottom_sheet));
+        bottomSheet = BottomSheetBehavior.from((ConstraintLayout) findViewById(R.id.bottom_sheet));
 
         adapter = new CustomerAdapter(this, customers, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -192,7 +192,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         // Loading runs inside the callback, so the spinner stops only after the list is refilled.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCustomers();
                 refreshLayout.setRefreshing(false);
             }
@@ -208,18 +208,18 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         menuInflater.inflate(R.menu.menu_customer, menu);
 
         MenuItem m = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(m);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(m);
 
         // The callback given the submitted query runs the search. The other one only clears focus.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchCustomers(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 searchView.clearFocus();
                 return true;
             }
@@ -250,9 +250,9 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         selectedCustomer = cus;
 
         // An expanded sheet collapses, and any other state expands it.
-        if (bottomSheet.X() != BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheet.n0(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         else
-            bottomSheet.n0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

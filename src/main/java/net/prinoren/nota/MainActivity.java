@@ -293,10 +293,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         revenueLayout.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.KeranjangAdapter;
 import app.database.BarangDatabase;
-import app.nota.model.CartItem;
+import app.core.model.CartItem;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import net.prinoren.nota2.R;
  * the total.
  */
 public class AddProduct extends AppCompatActivity implements KeranjangAdapter.OnKeranjangClickListener {
-    public static List<Integer> productIds = new ArrayList<>();
+    public static List<Integer> transactionIds = new ArrayList<>();
     RecyclerView recyclerView;
     KeranjangAdapter adapter;
     public TableFixHeaders mainTable;
@@ -199,7 +199,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.buat_transaksi));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         TextView title = (TextView) toolbar.getChildAt(0);
@@ -357,7 +357,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
             // correcting the field.
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                if (namaBarangLayout.M()) {
+                if (namaBarangLayout.isErrorEnabled()) {
                     namaBarangLayout.setErrorEnabled(false);
                 }
             }
@@ -376,7 +376,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                if (jumlahLayout.M()) {
+                if (jumlahLayout.isErrorEnabled()) {
                     jumlahLayout.setErrorEnabled(false);
                 }
             }
@@ -403,7 +403,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
         // Load an ad into the AdMob banner view.
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -532,7 +532,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                 long responseDatabase = database.updateTransaction(mCartItem);
                 if (responseDatabase > 0) {
                     items.set(position, mCartItem);
-                    adapter.i(position);
+                    adapter.notifyItemChanged(position);
                 }
                 updateTotalText();
                 dialog.dismiss();
@@ -546,7 +546,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                 database.deleteTransaction(cartItem.getId());
 
                 items.remove(position);
-                adapter.h();
+                adapter.notifyDataSetChanged();
 
                 updateTotalText();
                 dialog.dismiss();
@@ -710,8 +710,9 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
             // The new row id is narrowed to int for the CartItem.
             cartItem.setId((int) response);
+            pendingIds.add(response);
             items.add(cartItem);
-            adapter.h();
+            adapter.notifyDataSetChanged();
             // Both operands are int, so the discount is cut to a whole number before the quantity
             // is applied. For example, 1999 at 10% gives 1999 - 19990/100 = 1999 - 199 = 1800, and
             // 1.5 of those adds 2700.

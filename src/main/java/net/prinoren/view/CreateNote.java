@@ -318,7 +318,7 @@ public class CreateNote extends AppCompatActivity {
             public void onClick(View v) {
                 // Confirming removes the transaction's stored data before closing. The save option
                 // below closes and keeps it.
-                database.deleteTransaction(transactionCode);
+                database.deleteTransactionsByCode(transactionCode);
                 dialog.dismiss();
                 finish();
             }
@@ -345,7 +345,7 @@ public class CreateNote extends AppCompatActivity {
     void loadItems() {
         double totalQty = 0;
         int totalBayar = 0;
-        items = database.getCartItems(transactionCode);
+        items = database.getTransactionsByCode(transactionCode);
         for (CartItem barang : items) {
             String namaBarang = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
             String barangKode = barang.getName();
@@ -377,7 +377,7 @@ public class CreateNote extends AppCompatActivity {
         if (getApplicationContext() != null) {
             NoteAdapter adapter = new NoteAdapter(this, R.layout.row_item_note, rows);
             listView.setAdapter(adapter);
-            ListViewHelper.setHeightBasedOnChildren(listView);
+            ListViewHelper.setListViewHeightBasedOnChildren(listView);
         }
     }
 
@@ -615,7 +615,7 @@ public class CreateNote extends AppCompatActivity {
         // Must exist before loadItems and before the cancel dialog deletes the transaction.
         database = new BarangDatabase(getApplicationContext());
         if (customerId != 0) {
-            List<Customer> customers = database.getCustomers(customerId);
+            List<Customer> customers = database.getCustomerById(customerId);
             // If several customers come back, the last one's details stay on screen.
             for (Customer customer : customers) {
                 String namaCust = getResources().getString(R.string.to_) + " : " + customer.getName();

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import app.database.BarangDatabase;
-import app.data.model.DailySummary;
+import app.core.model.DailySummary;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,6 +35,12 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
+
+import org.supercsv.cellprocessor.Optional;
+import org.supercsv.cellprocessor.constraint.NotNull;
+import org.supercsv.cellprocessor.ift.CellProcessor;
+import org.supercsv.io.CsvMapWriter;
+import org.supercsv.prefs.CsvPreference;
 
 import net.prinoren.library.CurrencyFormatter;
 import net.prinoren.library.SelectableAdapter;
@@ -109,13 +115,13 @@ public class Transaksi extends AppCompatActivity {
         writeCsv();
     }
 
-    private m.a.a.e.a[] createColumnWriters() {
+    private CellProcessor[] createColumnWriters() {
         // One writer per column, in the same order as headers.
-        m.a.a.e.a[] columnWriters = {
-                new m.a.a.d.a(),
-                new m.a.a.d.a(),
-                new m.a.a.c_2(),
-                new m.a.a.d.a()};
+        CellProcessor[] columnWriters = {
+                new NotNull(),
+                new NotNull(),
+                new Optional(),
+                new NotNull()};
 
         return columnWriters;
     }
@@ -143,17 +149,17 @@ public class Transaksi extends AppCompatActivity {
         }
     }
     private void writeCsv() {
-        m.a.e.b bw = null;
+        CsvMapWriter bw = null;
         try {
-            m.a.a.e.a[] columnWriters = this.createColumnWriters();
+            CellProcessor[] columnWriters = this.createColumnWriters();
             // Each call opens the file in append mode and adds one row. The file is closed in
             // finally even when writing fails.
-            bw = new m.a.e.b(new FileWriter(csvFile, true), m.a.f.a.g);
+            bw = new CsvMapWriter(new FileWriter(csvFile, true), CsvPreference.STANDARD_PREFERENCE);
 
             if (!needsHeader) {
-                bw.N(headers);
+                bw.writeHeader(headers);
             }
-            bw.a0(rowValues, headers, columnWriters);
+            bw.write(rowValues, headers, columnWriters);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -299,12 +305,12 @@ public class Transaksi extends AppCompatActivity {
     }
 
     void initAds() {
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest request = new AdRequest.Builder().c();
-        mAdView.b(request);
+        AdRequest request = new AdRequest.Builder().build();
+        mAdView.loadAd(request);
     }
 
     public void openDetail(String date) {
@@ -321,9 +327,9 @@ public class Transaksi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transaksi);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        V(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.laporan));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         TextView textView =(TextView) toolbar.getChildAt(0);

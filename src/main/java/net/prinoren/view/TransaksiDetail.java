@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import app.database.BarangDatabase;
-import app.data.model.DeliveryRecord;
+import app.core.model.DeliveryRecord;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,6 +28,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import org.supercsv.cellprocessor.Optional;
+import org.supercsv.cellprocessor.constraint.NotNull;
+import org.supercsv.cellprocessor.ift.CellProcessor;
+import org.supercsv.io.CsvMapWriter;
+import org.supercsv.prefs.CsvPreference;
 
 import net.prinoren.library.SelectableAdapter;
 import net.prinoren.library.TableFixHeaders;
@@ -184,8 +190,8 @@ public class TransaksiDetail extends AppCompatActivity {
     /**
      * Eleven entries, one per header position, in the same order as headers.
      */
-    private m.a.a.e.a[] createColumns() {
-        return new m.a.a.e.a[]{new m.a.a.d.a(),new m.a.a.d.a(),new m.a.a.c_2(),new m.a.a.d.a(),new m.a.a.c_2(),new m.a.a.c_2(),new m.a.a.c_2(),new m.a.a.c_2(),new m.a.a.c_2(),new m.a.a.c_2(),new m.a.a.c_2()};
+    private CellProcessor[] createColumns() {
+        return new CellProcessor[]{new NotNull(),new NotNull(),new Optional(),new NotNull(),new Optional(),new Optional(),new Optional(),new Optional(),new Optional(),new Optional(),new Optional()};
     }
 
     private void prepareCsvFile() {
@@ -204,21 +210,21 @@ public class TransaksiDetail extends AppCompatActivity {
     }
 
     private void writeCsv() {
-        m.a.e.b csvWriter = null;
+        CsvMapWriter csvWriter = null;
         try {
             // The file is opened in append mode, so each call adds rows after earlier ones. The
             // export button deletes the file first, so a repeated export does not stack onto the
             // previous one.
-            csvWriter = new m.a.e.b(new FileWriter(csvFile, true), m.a.f.a.g);
+            csvWriter = new CsvMapWriter(new FileWriter(csvFile, true), CsvPreference.STANDARD_PREFERENCE);
 
-            m.a.a.e.a[] columns = createColumns();
+            CellProcessor[] columns = createColumns();
 
             // newFile only ever changes from false to true, so once prepareCsvFile finds the file
             // missing, this call is skipped on every later write for the life of the activity.
             if(!newFile) {
-                csvWriter.N(headers);
+                csvWriter.writeHeader(headers);
             }
-            csvWriter.a0(values, headers ,columns);
+            csvWriter.write(values, headers ,columns);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -250,7 +256,7 @@ public class TransaksiDetail extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.laporan_detail));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         ((TextView) toolbar.getChildAt(0)).setTextSize(18);

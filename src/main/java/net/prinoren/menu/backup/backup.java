@@ -16,6 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -48,14 +56,14 @@ public class backup extends AppCompatActivity {
         Log.e("", "respon nama file 1 http://server.example/api/nota/namafile");
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
-        f.b.c.a.k_2 getRequest = f.b.a.b("http://server.example/api/nota/namafile");
-        getRequest.p("id", String.valueOf(sessionManager.getUser().getId()));
-        getRequest.q().p(new f.b.g.g_2() {
+        ANRequest.GetRequestBuilder getRequest = AndroidNetworking.get("http://server.example/api/nota/namafile");
+        getRequest.addQueryParameter("id", String.valueOf(sessionManager.getUser().getId()));
+        getRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(f.b.e.a response) {
+            public void onError(ANError response) {
                 progressBar.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
-                if (response.b() == 500 ){
+                if (response.getErrorCode() == 500 ){
                     Toast.makeText(backup.this, R.string.belum_pernah_backup,Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
@@ -63,23 +71,23 @@ public class backup extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
                     // mendapatkan nama file backup
                     String namaFile = "http://server.example/"+jsonObject.getString("files");
 
                     // download file backup
                     String restoreFilePath = Environment.getExternalStorageDirectory().getPath()+"/Nota/";
-                    f.b.c.a.j_2 downloadRequest = f.b.a.a(namaFile, restoreFilePath, "database_barang");
+                    ANRequest.DownloadBuilder downloadRequest = AndroidNetworking.download(namaFile, restoreFilePath, "database_barang");
 
-                    downloadRequest.p("downloadTest")
-                            .o(f.b.c.e_2.MEDIUM);
+                    downloadRequest.setTag("downloadTest")
+                            .setPriority(Priority.MEDIUM);
 
-                    f.b.c.a downloadFile = downloadRequest.n();
+                    ANRequest downloadFile = downloadRequest.build();
                     // progress download
-                    downloadFile.K(new f.b.g.e_2() {
+                    downloadFile.setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
-                        public void a(long downloadedBytes, long totalBytes) {
+                        public void onProgress(long downloadedBytes, long totalBytes) {
                             long downloadProgress = (downloadedBytes * 100) / totalBytes;
                             Log.e("backup.class", "progress restore " + downloadProgress);
                             progressBar.setProgress((int) downloadProgress);
@@ -88,14 +96,14 @@ public class backup extends AppCompatActivity {
                     });
 
                     // download selesai
-                    downloadFile.Q(new f.b.g.d_2() {
+                    downloadFile.startDownload(new DownloadListener() {
                         @Override
-                        public void a(f.b.e.a response) {
+                        public void onError(ANError response) {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onDownloadComplete() {
                             try {
                                 databaseHelper.restoreDatabase(restoreFilePath);
                             } catch (Exception e) {
@@ -175,7 +183,7 @@ public class backup extends AppCompatActivity {
 
         loadInterstitialAd();
 
-        f.b.a.c(this);
+        AndroidNetworking.initialize(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -205,11 +213,44 @@ public class backup extends AppCompatActivity {
 
             @Override
             public void onSuccess(String s) {
-                if (interstitialAd != null) {
-                    interstitialAd.show(backup.this);
-                } else {
-                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                }
+                Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+                File fileDir = Environment.getExternalStorageDirectory();
+                progressBar.setVisibility(View.VISIBLE);
+                progressText.setVisibility(View.VISIBLE);
+
+                // backup ke server
+                ANRequest.MultiPartBuilder uploadRequest = AndroidNetworking.upload("http://server.example/api/nota/upload");
+                uploadRequest.addMultipartFile("data", new File(fileDir.getPath()+"/Nota/"+databaseHelper.getDatabaseName()));
+                uploadRequest.addMultipartParameter("id",String.valueOf(sessionManager.getUser().getId()));
+                uploadRequest.setPriority(Priority.HIGH);
+
+                ANRequest request = uploadRequest.build();
+
+                request.setUploadProgressListener(new UploadProgressListener() {
+                    @Override
+                    public void onProgress(long uploadedBytes, long totalBytes) {
+                        long progress = (uploadedBytes*100)/totalBytes;
+                        Log.e("backup.class","progress "+progress);
+                        progressBar.setProgress((int)progress);
+                        progressText.setText(progress+" %");
+                    }
+                });
+
+                request.getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onError(ANError response) {
+                        Log.e("","respon backup error "+response.toString());
+                    }
+
+                    @Override
+                    public void onResponse(JSONObject jsonObject) {
+                        if (interstitialAd != null) {
+                            interstitialAd.show(backup.this);
+                        } else {
+                            Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                        }
+                    }
+                });
             }
         });
 
@@ -221,44 +262,11 @@ public class backup extends AppCompatActivity {
 
             @Override
             public void onSuccess(String s) {
-                Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
-                File fileDir = Environment.getExternalStorageDirectory();
-                progressBar.setVisibility(View.VISIBLE);
-                progressText.setVisibility(View.VISIBLE);
-
-                // backup ke server
-                f.b.c.a.l_2 uploadRequest = f.b.a.e("http://server.example/api/nota/upload");
-                uploadRequest.o("data", new File(fileDir.getPath()+"/Nota/"+databaseHelper.getDatabaseName()));
-                uploadRequest.r("id",String.valueOf(sessionManager.getUser().getId()));
-                uploadRequest.u(f.b.c.e_2.HIGH);
-
-                f.b.c.a request = uploadRequest.t();
-
-                request.O(new f.b.g.q() {
-                    @Override
-                    public void a(long uploadedBytes, long totalBytes) {
-                        long progress = (uploadedBytes*100)/totalBytes;
-                        Log.e("backup.class","progress "+progress);
-                        progressBar.setProgress((int)progress);
-                        progressText.setText(progress+" %");
-                    }
-                });
-
-                request.p(new f.b.g.g_2() {
-                    @Override
-                    public void a(f.b.e.a response) {
-                        Log.e("","respon backup error "+response.toString());
-                    }
-
-                    @Override
-                    public void b(JSONObject jsonObject) {
-                        if (interstitialAd != null) {
-                            interstitialAd.show(backup.this);
-                        } else {
-                            Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                        }
-                    }
-                });
+                if (interstitialAd != null) {
+                    interstitialAd.show(backup.this);
+                } else {
+                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                }
             }
         });
 

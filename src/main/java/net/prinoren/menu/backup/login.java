@@ -15,6 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import app.data.model.UserData;
 
 import net.prinoren.helper.SessionManager;
@@ -34,7 +40,7 @@ public class login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        f.b.a.c(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Login");
@@ -73,25 +79,25 @@ public class login extends AppCompatActivity {
                 } else if (passwordInput.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Password wajib di isi", Toast.LENGTH_SHORT).show();
                 } else {
-                    loginButton.l();
-                    f.b.c.a.m_2 postRequest = f.b.a.d("http://server.example/api/nota/login");
-                    postRequest.s("email", emailInput.getEditableText().toString());
-                    postRequest.s("password", passwordInput.getText().toString());
-                    postRequest.u(f.b.c.e_2.MEDIUM);
-                    f.b.c.a registerRequest = postRequest.t();
-                    registerRequest.p(new f.b.g.g_2() {
+                    loginButton.startAnimation();
+                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("http://server.example/api/nota/login");
+                    postRequest.addBodyParameter("email", emailInput.getEditableText().toString());
+                    postRequest.addBodyParameter("password", passwordInput.getText().toString());
+                    postRequest.setPriority(Priority.MEDIUM);
+                    ANRequest registerRequest = postRequest.build();
+                    registerRequest.getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         @SuppressLint("ResourceAsColor")
-                        public void a(f.b.e.a response) {
+                        public void onError(ANError response) {
                             Toast.makeText(getApplicationContext(), "Gagal login", Toast.LENGTH_SHORT).show();
-                            loginButton.k();
-                            Log.e("error response login", response.a());
+                            loginButton.revertAnimation();
+                            Log.e("error response login", response.getErrorBody());
                         }
 
                         @Override
-                        public void b(JSONObject jsonObject) {
+                        public void onResponse(JSONObject jsonObject) {
                             Log.e("register.class", "response login " + jsonObject.toString());
-                            loginButton.k();
+                            loginButton.revertAnimation();
                             try {
                                 UserData user = new UserData(
                                         jsonObject.getInt("id"),

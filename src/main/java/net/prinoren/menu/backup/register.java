@@ -13,6 +13,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import app.data.model.UserData;
 
 import net.prinoren.helper.SessionManager;
@@ -32,7 +38,7 @@ public class register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register);
-        f.b.a.c(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Register");
@@ -64,26 +70,26 @@ public class register extends AppCompatActivity {
                 } else if (passwordInput.getText().toString().isEmpty()) {
                     Toast.makeText(register.this, "Password wajib di isi", Toast.LENGTH_SHORT).show();
                 } else {
-                    registerButton.l();
-                    f.b.c.a.m_2 postRequest = f.b.a.d("http://server.example/api/nota/register");
-                    postRequest.s("nama", nameInput.getText().toString());
-                    postRequest.s("email", emailInput.getEditableText().toString());
-                    postRequest.s("password", passwordInput.getText().toString());
-                    postRequest.u(f.b.c.e_2.MEDIUM);
-                    f.b.c.a registerRequest = postRequest.t();
-                    registerRequest.p(new f.b.g.g_2() {
+                    registerButton.startAnimation();
+                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("http://server.example/api/nota/register");
+                    postRequest.addBodyParameter("nama", nameInput.getText().toString());
+                    postRequest.addBodyParameter("email", emailInput.getEditableText().toString());
+                    postRequest.addBodyParameter("password", passwordInput.getText().toString());
+                    postRequest.setPriority(Priority.MEDIUM);
+                    ANRequest registerRequest = postRequest.build();
+                    registerRequest.getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         @SuppressLint("ResourceAsColor")
-                        public void a(f.b.e.a response) {
+                        public void onError(ANError response) {
                             Toast.makeText(register.this, "Gagal register", Toast.LENGTH_SHORT).show();
-                            registerButton.k();
-                            Log.e("error onResponse", response.a());
+                            registerButton.revertAnimation();
+                            Log.e("error onResponse", response.getErrorBody());
                         }
 
                         @Override
-                        public void b(JSONObject jsonObject) {
+                        public void onResponse(JSONObject jsonObject) {
                             Log.e("register.class", "response register " + jsonObject.toString());
-                            registerButton.k();
+                            registerButton.revertAnimation();
                             try {
                                 String code = jsonObject.getString("code");
 

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.blikoon.qrcodescanner.QrCodeActivity;
 
 import app.database.BarangDatabase;
-import app.data.model.BarangItem;
+import app.core.model.BarangItem;
 
 import net.prinoren.nota2.R;
 
@@ -97,7 +97,7 @@ public class BarangDatang extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.setTitle("Barang Datang");
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -183,6 +183,15 @@ public class BarangDatang extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_simpan) {
+            try {
+                BarangItem barangItem = database.findProduct(namaBarangAutoComplete.getText().toString().trim());
+                database.insertArrival(barangItem, Double.parseDouble(jumlahEdit.getText().toString().trim()),
+                        Integer.parseInt(net.prinoren.library.NumberFormatter.stripFormat(hargaBeliEdit.getText().toString().trim())));
+                Toast.makeText(getApplicationContext(), R.string.berhasil_simpan, Toast.LENGTH_SHORT).show();
+                finish();
+            } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(), "error => " + ex.getMessage(), Toast.LENGTH_SHORT).show();
+            }
             return true;
         }
 

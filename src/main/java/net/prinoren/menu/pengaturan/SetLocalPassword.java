@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import net.prinoren.helper.SessionManager;
 import net.prinoren.nota2.R;
@@ -25,7 +25,7 @@ public class SetLocalPassword extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Passcode Lock");
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -44,12 +44,12 @@ public class SetLocalPassword extends AppCompatActivity {
         String password1 = passwordInput.getText().toString().trim();
         String password2 = passwordInput2.getText().toString().trim();
         if (password1.isEmpty() || password2.isEmpty()) {
-            e_2.c(getApplicationContext(), "Silahkan isi password").show();
+            Toasty.error(getApplicationContext(), "Silahkan isi password").show();
             return;
         }
 
         if (!password1.equals(password2)) {
-            e_2.c(getApplicationContext(), "Password tidak sesuai").show();
+            Toasty.error(getApplicationContext(), "Password tidak sesuai").show();
             return;
         }
 

@@ -15,10 +15,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import f.d.a.a.b.e_2;
-import f.d.a.a.c.f_2;
-import f.d.a.a.c.g_2;
-import f.d.a.a.c.h_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import app.database.BarangDatabase;
 import app.core.model.BarangSales;
@@ -28,7 +34,7 @@ import java.util.List;
 
 import net.prinoren.nota2.R;
 
-public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
+public class TopTen extends AppCompatActivity implements OnChartValueSelectedListener {
 
     private PieChart chart;
     private Typeface typeface;
@@ -36,48 +42,48 @@ public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
 
     private void buildChartData() {
 
-        ArrayList<h_2> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         List<BarangSales> barangList = dataSource.getTopSellingItems();
 
         for (int i = 0; i < barangList.size(); i++) {
-            entries.add(new h_2(barangList.get(i).getTotal(), barangList.get(i).getName()));
+            entries.add(new PieEntry(barangList.get(i).getTotal(), barangList.get(i).getName()));
         }
 
-        g_2 dataSet = new g_2(entries, "Election Results");
-        dataSet.r0(3f);
-        dataSet.q0(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "Election Results");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
-        for (int c : f.d.a.a.i.a.e)
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : f.d.a.a.i.a.b)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : f.d.a.a.i.a.d)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : f.d.a.a.i.a.a)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : f.d.a.a.i.a.c)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(f.d.a.a.i.a.b());
+        colors.add(ColorTemplate.getHoloBlue());
 
-        dataSet.k0(colors);
-        dataSet.t0(80f);
-        dataSet.s0(0.2f);
-        dataSet.u0(0.4f);
-        dataSet.v0(g_2.a.OUTSIDE_SLICE);
-        f_2 data = new f_2(dataSet);
-        data.q(new f.d.a.a.d.c_2());
-        data.s(11f);
-        data.r(Color.BLACK);
-        data.t(typeface);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
+        data.setValueTypeface(typeface);
         chart.setData(data);
-        chart.j(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -85,13 +91,13 @@ public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
     void setupChart() {
         chart = (PieChart) findViewById(R.id.chart1);
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.p(5, 10, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 10, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         chart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(), "OpenSans-Light.ttf"));
         chart.setEntryLabelColor(getResources().getColor(R.color.black));
-        chart.p(20, 0, 20, 0);
+        chart.setExtraOffsets(20, 0, 20, 0);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setTransparentCircleColor(Color.WHITE);
@@ -103,33 +109,33 @@ public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
         chart.setOnChartValueSelectedListener(this);
-        chart.a(1400, f.d.a.a.a.b.a);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
-        e_2 l = chart.getLegend();
-        l.I(e_2.f_2.TOP);
-        l.G(e_2.d_2.RIGHT);
-        l.H(e_2.e_3.VERTICAL);
-        l.E(false);
-        l.g(false);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         buildChartData();
     }
 
 
     @Override
-    public void g(f.d.a.a.c.e_2 e, f.d.a.a.e.b h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
         if (e == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.c() + ", xIndex: "
-                        + e.f()
-                        + ", DataSet index: " + h.b());
+                "Value: " + e.getY() + ", xIndex: "
+                        + e.getX()
+                        + ", DataSet index: " + h.getDataSetIndex());
     }
 
     @Override
-    public void l() {
+    public void onNothingSelected() {
         Log.i("PieChart", "nothing selected");
     }
 
@@ -141,7 +147,7 @@ public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.terlaris));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
 
@@ -155,10 +161,10 @@ public class TopTen extends AppCompatActivity implements f.d.a.a.g.c_2 {
             }
         });
         dataSource = new BarangDatabase(getApplicationContext());
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 

@@ -34,10 +34,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import app.database.BarangDatabase;
-import app.data.model.BarangItem;
+import app.core.model.BarangItem;
 
 import net.prinoren.nota2.R;
 
@@ -100,7 +100,7 @@ public class CreateBarang extends AppCompatActivity {
      * AdRequest and is only sent after the interstitial has loaded.
      */
     void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = (AdView) findViewById(R.id.adView);
 
         InterstitialAd.load(this,getResources().getString(R.string.interstisial), adRequest,
@@ -117,7 +117,7 @@ public class CreateBarang extends AppCompatActivity {
                         adView.loadAd(adRequest);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("AddProduct.class", "The ad was dismissed.");
                                 // When onBackPressed showed the ad, this finish() is what closes
                                 // the screen, because that path does not finish by itself.
@@ -132,7 +132,7 @@ public class CreateBarang extends AppCompatActivity {
 
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 interstitialAd = null;
                                 Log.d("AddProduct.class", "The ad was shown.");
@@ -158,7 +158,7 @@ public class CreateBarang extends AppCompatActivity {
             //if the image could not be decoded
             if (intent.getStringExtra("com.blikoon.qrcodescanner.error_decoding_image") != null) {
                 //Display message
-                AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).a();
+                AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).create();
                 alertDialog.setTitle("Scan Error");
                 alertDialog.setMessage("QR Code could not be scanned");
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
@@ -209,7 +209,7 @@ public class CreateBarang extends AppCompatActivity {
         if (barangId != 0) {
             this.setTitle(getString(R.string.edit_barang));
         }
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         // The cast requires the toolbar's first child to be a TextView. Any other view there
@@ -293,7 +293,7 @@ public class CreateBarang extends AppCompatActivity {
                     return;
                 }
 
-                saveButton.l();
+                saveButton.startAnimation();
                 // The price field holds formatted text (formatNumber fills it in edit mode), so it
                 // passes through stripFormat before Integer.parseInt. parseInt throws
                 // NumberFormatException on anything that is not an int, including values above
@@ -314,10 +314,10 @@ public class CreateBarang extends AppCompatActivity {
                             0));
 
                     if (id <= 0) {
-                        Toast t = e_2.b(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
+                        Toast t = Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
                         t.show();
                     } else {
-                        Toast t = e_2.e(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
+                        Toast t = Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
                         t.show();
                         finish();
                     }
@@ -335,17 +335,17 @@ public class CreateBarang extends AppCompatActivity {
                             Integer.parseInt(harga),
                             satuanEdit.getText().toString().trim(),
                             1)) <= 0) {
-                        Toast t = e_2.b(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
+                        Toast t = Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
                         t.show();
                     } else {
-                        Toast t = e_2.e(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
+                        Toast t = Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
                         t.show();
                         finish();
                     }
                 }
                 // This also runs after a successful save, because finish() does not leave the
                 // click handler early.
-                saveButton.k();
+                saveButton.revertAnimation();
             }
         });
 

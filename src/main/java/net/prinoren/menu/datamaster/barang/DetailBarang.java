@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.database.BarangDatabase;
-import app.data.model.BarangItem;
+import app.core.model.BarangItem;
 
 import net.prinoren.nota2.R;
 
@@ -28,7 +28,7 @@ public class DetailBarang extends AppCompatActivity {
         Toolbar toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.setTitle(getString(R.string.detail_barang));
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         TextView textView = ((TextView) toolbar.getChildAt(0));

@@ -5,48 +5,48 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import f.e.e.q;
+import com.google.zxing.Result;
 
-import app.scanner.a;
+import app.scanner.ScannerView;
 
 /**
  * Camera scanner that returns the decoded text as the "kode" extra and closes after the first
  * result.
  */
-public class Scann extends Activity implements a.b {
+public class Scann extends Activity implements ScannerView.ResultHandler {
 
-    private a scannerView;
+    private ScannerView scannerView;
 
     String logTag="Scann.class";
 
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        scannerView = new a(this);
+        scannerView = new ScannerView(this);
         setContentView(scannerView);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
     }
 
     @Override
-    public void a(q rawResult) {
-        Log.v(logTag, rawResult.f());
-        Log.v(logTag, rawResult.b().toString());
+    public void handleResult(Result rawResult) {
+        Log.v(logTag, rawResult.getText());
+        Log.v(logTag, rawResult.getBarcodeFormat().toString());
 
         // hand the scanned code back to the caller
         Intent returnScanResult = new Intent();
-        returnScanResult.putExtra("kode", rawResult.f());
+        returnScanResult.putExtra("kode", rawResult.getText());
         // Only a successful scan sets a result. Backing out returns RESULT_CANCELED with no
         // intent, which CreateBarang ignores.
         setResult(RESULT_OK, returnScanResult);

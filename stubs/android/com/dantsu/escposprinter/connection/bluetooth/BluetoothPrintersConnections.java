@@ -1,0 +1,40 @@
+// Stand-in for the ESC/POS printer library, which no registry here serves: connections to the paired Bluetooth devices.
+package com.dantsu.escposprinter.connection.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.Set;
+
+public class BluetoothPrintersConnections {
+
+    /** One connection per bonded device of the default adapter, or null when there is no adapter. */
+    @SuppressWarnings("deprecation")
+    public BluetoothConnection[] getList() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return null;
+        }
+        Set<BluetoothDevice> devices;
+        try {
+            devices = adapter.getBondedDevices();
+        } catch (SecurityException e) {
+            return null;
+        }
+        if (devices == null) {
+            return new BluetoothConnection[0];
+        }
+        BluetoothConnection[] connections = new BluetoothConnection[devices.size()];
+        int i = 0;
+        for (BluetoothDevice device : devices) {
+            connections[i++] = new BluetoothConnection(device);
+        }
+        return connections;
+    }
+
+    /** The first paired device's connection (not yet connected), or null when none. */
+    public static BluetoothConnection selectFirstPaired() {
+        BluetoothConnection[] connections = new BluetoothPrintersConnections().getList();
+        return connections == null || connections.length == 0 ? null : connections[0];
+    }
+}
