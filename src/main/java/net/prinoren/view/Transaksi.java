@@ -88,7 +88,7 @@ public class Transaksi extends AppCompatActivity {
             // subTotalQty1 sums amounts and subTotalAmount1 sums quantities; the total row below
             // writes each one to its matching column.
             subTotalQty1 = subTotalQty1+dailySummary.getAmount();
-            subTotalAmount1 = (int) (subTotalAmount1 + dailySummary.getQuantity());
+            subTotalAmount1 = subTotalAmount1 + dailySummary.getQuantity();
             prepareCsvFile();
             writeCsv();
             // The total row follows the last day. An empty list writes no rows and no total, and
@@ -96,7 +96,7 @@ public class Transaksi extends AppCompatActivity {
             if (i == values.size()) {
                 rowValues.put(headers[0], "Total");
                 rowValues.put(headers[1], "");
-                rowValues.put(headers[2], String.valueOf((int) subTotalAmount1));
+                rowValues.put(headers[2], String.valueOf(subTotalAmount1));
                 rowValues.put(headers[3], String.valueOf(subTotalQty1));
                 Toast.makeText(Transaksi.this, getResources().getString(R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
                 prepareCsvFile();
@@ -425,8 +425,8 @@ public class Transaksi extends AppCompatActivity {
                 rupiahNew = formatInteger(total);
             }
 
-            table[rowCount + 1][0] = "";
-            table[rowCount + 1][1] = getResources().getString(R.string.sum);
+            table[rowCount + 1][0] = getResources().getString(R.string.sum);
+            table[rowCount + 1][1] = "";
             table[rowCount + 1][2] = rupiahNew;
             table[rowCount + 1][3] = CurrencyFormatter.format(subTotalQty1);
 
