@@ -44,4 +44,16 @@ public class PasscodeLockTest {
         MainActivity main = Screens.next(request);
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void shortPasscodeOpensOnceAllItsDigitsAreTyped() throws Exception {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setPassword("123");
+        session.setLockEnabled(true);
+        PasscodeRequest request = Screens.next(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        ((EditText) request.findViewById(R.id.inputPassword)).setText("123");
+        assertTrue(request.isFinishing());
+        assertTrue(Screens.next(request) instanceof MainActivity);
+    }
 }

@@ -178,14 +178,14 @@ public class ReportTest {
         assertEquals(Arrays.asList(
                 Arrays.asList("No", "Waktu", "Nama Barang", "Qty", "Harga/pc", "Bruto", "Diskon", "Netto",
                         "Nama Customer", "Alamat", "Telp"),
-                Arrays.asList("1", "08:00:00", "Teh", "3", "5.000", "15.000", "0", "5.000", "Budi", "Jl. Mawar", "0822"),
+                Arrays.asList("1", "08:00:00", "Teh", "3", "5.000", "15.000", "0", "15.000", "Budi", "Jl. Mawar", "0822"),
                 Arrays.asList("2", "09:30:00", "Gula", "1", "2.000", "2.000", "10", "1.800", "", "", ""),
                 Arrays.asList("Total", "", "", "4", "", "17.000", "", "16.800", "", "", "")),
                 grid(day.findViewById(R.id.table_transaksi_detail)));
 
         assertEquals(Arrays.asList(
                 "No,Waktu,Nama Barang,Qty,Harga/pc,Bruto,Diskon,Netto,Nama Customer,Alamat,Telp",
-                "1,08:00:00,Teh,3.0,5.000,15.000,0,5.000,Budi,Jl. Mawar,0822",
+                "1,08:00:00,Teh,3.0,5.000,15.000,0,15.000,Budi,Jl. Mawar,0822",
                 "2,09:30:00,Gula,1.0,2.000,2.000,10,1.800,,,",
                 "Total,,,4.0,,17.000,,16.800,,,"), export(day, "TransaksiDetail2024-01-05.csv"));
     }

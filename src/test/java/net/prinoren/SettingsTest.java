@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import net.prinoren.helper.SessionManager;
@@ -15,11 +24,16 @@ import net.prinoren.menu.pengaturan.PasscodeRequest;
 import net.prinoren.menu.pengaturan.SetLocalPassword;
 import net.prinoren.nota.Pengaturan;
 import net.prinoren.nota2.R;
+import net.prinoren.view.CreateNote;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +91,29 @@ public class SettingsTest {
         assertEquals(1, request.getIntent().getIntExtra("kode", 0));
         field(request, R.id.inputPassword).setText("1357");
         assertTrue(Screens.next(request) instanceof SetLocalPassword);
+    }
+
+    @Test
+    public void pickedLogoIsSavedAndShownOnTheProfileAndTheReceipt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        settings = Robolectric.buildActivity(Pengaturan.class).setup().get();
+        PengaturanLayoutNota profile = open("Data Toko");
+        Taps.text(profile.getWindow().getDecorView(), "Ganti Logo");
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Nota/logo.jpg").exists());
+        assertNotNull(((ImageView) profile.findViewById(R.id.imageLogo)).getDrawable());
+        CreateNote receipt = Robolectric.buildActivity(CreateNote.class,
+                new Intent().putExtra("kode_transaksi", "N1")).setup().get();
+        ImageView logo = receipt.findViewById(R.id.imageLogo);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertNotNull(logo.getDrawable());
+        assertTrue(receipt.createPrintData(null).getTextToPrint().startsWith("[C]<img>"));
     }
 }

@@ -88,7 +88,7 @@ public class TransaksiDetail extends AppCompatActivity {
             String headerCell5 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice());
             String headerCell6 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice() * item.getQty());
             String headerCell7 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getDiscount());
-            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)hasil);
+            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(hasil * item.getQty()));
             String headerCell9 = item.getCustomerName();
             String headerCell10 = item.getAddress();
             String headerCell11 = item.getPhone();
@@ -395,7 +395,7 @@ public class TransaksiDetail extends AppCompatActivity {
                 tableData[counter][4] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice());
                 tableData[counter][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice() * item.getQty());
                 tableData[counter][6] = String.valueOf(item.getDiscount());
-                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(hasil);
+                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(hasil * item.getQty());
                 tableData[counter][8] = item.getCustomerName();
                 tableData[counter][9] = item.getAddress();
                 tableData[counter][10] = item.getPhone();

@@ -43,7 +43,7 @@ public class PasscodeRequest extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 int excLength = editable.length();
-                if (excLength == 4)
+                if (excLength == sessionManager.getPassword().length())
                 {
                     if (sessionManager.getPassword().equals(editable.toString())) {
                         sessionManager.setLockEnabled(false);
