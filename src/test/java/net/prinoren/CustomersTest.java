@@ -135,7 +135,7 @@ public class CustomersTest {
 
     private String customer(int id) {
         try (Cursor c = db.rawQuery("select customer_nama||'|'||customer_alamat||'|'||customer_phone"
-                + " from table_customer where customer_id=" + id, null)) {
+                + " from table_customer where customer_id = ?", new String[]{String.valueOf(id)})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

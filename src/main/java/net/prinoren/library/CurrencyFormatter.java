@@ -43,11 +43,10 @@ public class CurrencyFormatter {
     }
 
     /**
-     * Keeps the digits and a leading minus, so "15.000" gives "15000" and "" stays "".
+     * Keeps the digits, so "15.000" gives "15000" and "" stays "".
      */
     public static String unformat(String text) {
-        String digits = text.replaceAll("[^0-9]", "");
-        return text.trim().startsWith("-") && !digits.isEmpty() ? "-" + digits : digits;
+        return text.replaceAll("[^0-9]", "");
     }
 
     public static String toPlainNumber(String text) {

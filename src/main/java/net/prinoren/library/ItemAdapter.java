@@ -1,7 +1,5 @@
 package net.prinoren.library;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,8 +10,6 @@ import android.view.ViewGroup;
  */
 public abstract class ItemAdapter
 {
-    private final DataSetObservable observable = new DataSetObservable();
-
     /** Number of body rows, not counting the header row -1. */
     public abstract int getRowCount();
 
@@ -36,17 +32,4 @@ public abstract class ItemAdapter
      * longer shown, to be reused.
      */
     public abstract View getView(int row, int column, View convertView, ViewGroup parent);
-
-    public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
-    }
-
-    /** Tells the observers, such as the table showing this adapter, that the data changed. */
-    public void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
 }

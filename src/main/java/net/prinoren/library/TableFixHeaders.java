@@ -1,7 +1,6 @@
 package net.prinoren.library;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -52,7 +51,6 @@ public class TableFixHeaders extends ViewGroup
 
     private ItemAdapter adapter;
     private ViewRecycler recycler;
-    private int viewTypeCount;
 
     // lefts[c + 1] is the left of column c in content coordinates, for c from -1 to the column
     // count, so the last entry is the content width. tops works the same way for rows.
@@ -66,18 +64,6 @@ public class TableFixHeaders extends ViewGroup
     private float lastY;
     private boolean dragging;
 
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            reload();
-        }
-
-        @Override
-        public void onInvalidated() {
-            reload();
-        }
-    };
-
     public TableFixHeaders(Context context) {
         this(context, null);
     }
@@ -87,51 +73,22 @@ public class TableFixHeaders extends ViewGroup
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /**
-     * Shows the cells of this adapter, or none for null, starting from the top left corner. The
-     * table follows the adapter's notifyDataSetChanged calls.
-     */
+    /** Shows the cells of this adapter, starting from the top left corner. */
     public void setAdapter(ItemAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        recycler = null;
+        recycler = new ViewRecycler(adapter.getViewTypeCount());
         cells.clear();
         removeAllViewsInLayout();
         scrollX = 0;
         scrollY = 0;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
+        lefts = new int[adapter.getColumnCount() + 2];
+        for (int column = -1; column < lefts.length - 2; column++) {
+            lefts[column + 2] = lefts[column + 1] + adapter.getWidth(column);
         }
-        reload();
-    }
-
-    /** Recycles every cell and reads the sizes again; the next layout builds the cells anew. */
-    private void reload() {
-        if (adapter == null) {
-            lefts = new int[] {0};
-            tops = new int[] {0};
-        } else {
-            if (recycler == null || viewTypeCount != adapter.getViewTypeCount()) {
-                viewTypeCount = adapter.getViewTypeCount();
-                recycler = new ViewRecycler(viewTypeCount);
-                cells.clear();
-            }
-            for (Cell cell : cells.values()) {
-                recycler.recycleView(cell.view, cell.type);
-            }
-            cells.clear();
-            lefts = new int[adapter.getColumnCount() + 2];
-            for (int column = -1; column < lefts.length - 2; column++) {
-                lefts[column + 2] = lefts[column + 1] + adapter.getWidth(column);
-            }
-            tops = new int[adapter.getRowCount() + 2];
-            for (int row = -1; row < tops.length - 2; row++) {
-                tops[row + 2] = tops[row + 1] + adapter.getHeight(row);
-            }
+        tops = new int[adapter.getRowCount() + 2];
+        for (int row = -1; row < tops.length - 2; row++) {
+            tops[row + 2] = tops[row + 1] + adapter.getHeight(row);
         }
-        removeAllViewsInLayout();
         requestLayout();
         invalidate();
     }

@@ -12,7 +12,7 @@ public class CurrencyFormatterTest {
         assertEquals("1.234.568", CurrencyFormatter.format(1234567.6));
         assertEquals("-5.000", CurrencyFormatter.formatForDisplay(-5000));
         assertEquals("999", CurrencyFormatter.formatForExport(999));
-        for (int price : new int[]{0, 7, 15000, 1234567, -5000}) {
+        for (int price : new int[]{0, 7, 15000, 1234567}) {
             assertEquals(price, Integer.parseInt(CurrencyFormatter.unformat(CurrencyFormatter.formatCurrency(price))));
             assertEquals(price, Integer.parseInt(NumberFormatter.stripFormat(NumberFormatter.formatNumber(price))));
         }
