@@ -3,4 +3,4 @@
 package com.androidnetworking.common;
 
 /** Request priority; accepted and ignored by this stand-in. */
-public enum Priority { LOW, MEDIUM, HIGH, IMMEDIATE }
+public enum Priority { MEDIUM, HIGH }

@@ -10,7 +10,7 @@ public class ANError extends Exception {
     public ANError(int errorCode, String errorBody, Throwable cause) {
         super(errorCode == 0 ? errorBody : "HTTP " + errorCode + ": " + errorBody, cause);
         this.errorCode = errorCode;
-        this.errorBody = errorBody == null ? "" : errorBody;
+        this.errorBody = errorBody;
     }
 
     public int getErrorCode() { return errorCode; }

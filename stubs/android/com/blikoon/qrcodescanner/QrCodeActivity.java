@@ -103,7 +103,7 @@ public class QrCodeActivity extends Activity implements SurfaceHolder.Callback, 
     /** Decodes one NV21 preview frame; on the first QR code read, finishes with its text. */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (done || data == null || camera == null) {
+        if (done) {
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -119,9 +119,6 @@ public class QrCodeActivity extends Activity implements SurfaceHolder.Callback, 
 
     /** The text of the QR code in the luminance plane of an NV21 frame, or null when none is found. */
     static String decode(byte[] data, int width, int height) {
-        if (width <= 0 || height <= 0 || data.length < width * height) {
-            return null;
-        }
         PlanarYUVLuminanceSource source =
                 new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         try {

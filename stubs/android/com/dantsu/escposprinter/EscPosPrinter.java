@@ -10,7 +10,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,30 +22,20 @@ public class EscPosPrinter extends EscPosPrinterSize {
     private static final byte LF = 0x0A;
     private static final Pattern ALIGN = Pattern.compile("\\[([LCR])]");
     private static final Pattern TAG = Pattern.compile("<(/?)([a-zA-Z]+)([^<>]*)>");
-    private static final Pattern ATTRIBUTE = Pattern.compile("([a-zA-Z-]+)\\s*=\\s*(['\"])(.*?)\\2");
+    private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)='([^']*)'");
 
     private final DeviceConnection connection;
 
-    /** One aligned part of a line: its bytes, its printed width in columns and the style it starts with. */
+    /** One aligned part of a line: its bytes, its printed width in columns and whether it holds an image or barcode. */
     private static final class Segment {
         final char align;
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int width;
         boolean block;
-        boolean styled;
-        int startSize;
-        int startUnderline;
 
         Segment(char align) {
             this.align = align;
         }
-    }
-
-    /** The text style in force while a line is parsed. */
-    private static final class Style {
-        int bold;
-        int underline;
-        int size;
     }
 
     public EscPosPrinter(DeviceConnection connection, int printerDpi, float printerWidthMM,
@@ -61,9 +50,7 @@ public class EscPosPrinter extends EscPosPrinterSize {
     public EscPosPrinter printFormattedText(String text)
             throws EscPosConnectionException, EscPosParserException {
         byte[] bytes = parseFormattedText(text);
-        if (!connection.isConnected()) {
-            connection.connect();
-        }
+        connection.connect();
         connection.write(bytes);
         connection.send();
         return this;
@@ -78,33 +65,30 @@ public class EscPosPrinter extends EscPosPrinterSize {
     byte[] parseFormattedText(String text) throws EscPosParserException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, ESC, '@');
-        for (String line : (text == null ? "" : text).split("\n")) {
-            writeLine(out, parseLine(line.replace("\r", "")));
+        for (String line : text.split("\n")) {
+            writeLine(out, parseLine(line));
         }
         return out.toByteArray();
     }
 
     private List<Segment> parseLine(String line) throws EscPosParserException {
         List<Segment> segments = new ArrayList<>();
-        Style style = new Style();
         Matcher m = ALIGN.matcher(line);
         int start = 0;
         char align = 'L';
         while (m.find()) {
             if (m.start() > start) {
-                segments.add(parseSegment(align, line.substring(start, m.start()), style));
+                segments.add(parseSegment(align, line.substring(start, m.start())));
             }
             align = m.group(1).charAt(0);
             start = m.end();
         }
-        segments.add(parseSegment(align, line.substring(start), style));
+        segments.add(parseSegment(align, line.substring(start)));
         return segments;
     }
 
-    private Segment parseSegment(char align, String content, Style style) throws EscPosParserException {
+    private Segment parseSegment(char align, String content) throws EscPosParserException {
         Segment seg = new Segment(align);
-        seg.startSize = style.size;
-        seg.startUnderline = style.underline;
         StringBuilder text = new StringBuilder();
         int i = 0;
         while (i < content.length()) {
@@ -113,35 +97,30 @@ public class EscPosPrinter extends EscPosPrinterSize {
                 text.append(content.charAt(i++));
                 continue;
             }
-            writeText(seg, text, style);
+            writeText(seg, text);
             boolean closing = !m.group(1).isEmpty();
-            String name = m.group(2).toLowerCase(Locale.ROOT);
+            String name = m.group(2);
             Map<String, String> attributes = attributes(m.group(3));
             i = m.end();
             switch (name) {
                 case "b":
-                    style.bold = closing ? 0 : 1;
-                    write(seg.bytes, ESC, 'E', style.bold);
-                    seg.styled = true;
+                    write(seg.bytes, ESC, 'E', closing ? 0 : 1);
                     break;
                 case "u":
-                    style.underline = closing ? 0 : "double".equals(attributes.get("type")) ? 2 : 1;
-                    write(seg.bytes, ESC, '-', style.underline);
-                    seg.styled = true;
+                    // only <u type='double'> is sent
+                    write(seg.bytes, ESC, '-', closing ? 0 : 2);
                     break;
                 case "font":
-                    style.size = closing ? 0 : sizeCode(attributes.get("size"));
-                    write(seg.bytes, GS, '!', style.size);
-                    seg.styled = true;
+                    // only the normal size is sent, which ESC @ has already set
                     break;
                 case "img":
                 case "barcode":
-                    int end = indexOfIgnoreCase(content, "</" + name + ">", i);
-                    if (closing || end < 0) {
+                    int end = content.indexOf("</" + name + ">", i);
+                    if (end < 0) {
                         throw new EscPosParserException("Unmatched <" + name + "> tag.");
                     }
-                    String body = content.substring(i, end).trim();
-                    byte[] raw = name.equals("img") ? hexToBytes(body) : barcode(attributes, body);
+                    String body = content.substring(i, end);
+                    byte[] raw = name.equals("img") ? hexToBytes(body) : barcode(attributes.get("width"), body);
                     seg.bytes.write(raw, 0, raw.length);
                     seg.block = true;
                     i = end + name.length() + 3;
@@ -150,18 +129,18 @@ public class EscPosPrinter extends EscPosPrinterSize {
                     throw new EscPosParserException("Unknown tag: " + m.group());
             }
         }
-        writeText(seg, text, style);
+        writeText(seg, text);
         return seg;
     }
 
-    private void writeText(Segment seg, StringBuilder text, Style style) {
+    private void writeText(Segment seg, StringBuilder text) {
         if (text.length() == 0) {
             return;
         }
         String s = text.toString();
         byte[] bytes = s.getBytes(CHARSET);
         seg.bytes.write(bytes, 0, bytes.length);
-        seg.width += s.codePointCount(0, s.length()) * (((style.size >> 4) & 0x07) + 1);
+        seg.width += s.codePointCount(0, s.length());
         text.setLength(0);
     }
 
@@ -179,125 +158,47 @@ public class EscPosPrinter extends EscPosPrinterSize {
                 int start = seg.align == 'L' || seg.width == 0 ? cursor
                         : seg.align == 'R' ? limit
                         : Math.min(limit, Math.max(cursor, (printerNbrCharactersPerLine - seg.width) / 2));
-                writePadding(out, start - cursor, seg);
+                for (int i = cursor; i < start; i++) {
+                    out.write(' ');
+                }
                 cursor = start + seg.width;
             }
             out.write(seg.bytes.toByteArray(), 0, seg.bytes.size());
         }
         out.write(LF);
-        // Formatting does not carry over to the next line.
-        if (segments.stream().anyMatch(s -> s.styled)) {
-            write(out, ESC, 'E', 0);
-            write(out, ESC, '-', 0);
-            write(out, GS, '!', 0);
-        }
         if (block) {
             write(out, ESC, 'a', 0);
         }
     }
 
-    private static void writePadding(ByteArrayOutputStream out, int count, Segment seg) {
-        if (count <= 0) {
-            return;
-        }
-        boolean styled = seg.startSize != 0 || seg.startUnderline != 0;
-        if (styled) {
-            write(out, GS, '!', 0);
-            write(out, ESC, '-', 0);
-        }
-        for (int i = 0; i < count; i++) {
-            out.write(' ');
-        }
-        if (styled) {
-            write(out, GS, '!', seg.startSize);
-            write(out, ESC, '-', seg.startUnderline);
-        }
-    }
-
-    /** GS h / GS w / GS H then GS k 73: a Code 128 (code set B) barcode. */
-    private byte[] barcode(Map<String, String> attributes, String data) throws EscPosParserException {
-        if (!"128".equals(attributes.getOrDefault("type", "128"))) {
-            throw new EscPosParserException("Unsupported barcode type: " + attributes.get("type"));
-        }
-        if (data.isEmpty() || !data.chars().allMatch(c -> c >= 32 && c <= 126)) {
-            throw new EscPosParserException("Invalid Code 128 data: " + data);
-        }
-        byte[] payload = ("{B" + data.replace("{", "{{")).getBytes(CHARSET);
-        if (payload.length > 255) {
-            throw new EscPosParserException("Barcode data too long.");
-        }
+    /** GS h / GS w / GS H then GS k 73: a Code 128 (code set B) barcode, its text above it. */
+    private byte[] barcode(String widthMM, String data) {
+        byte[] payload = ("{B" + data).getBytes(CHARSET);
         int modules = 11 * data.length() + 35;
-        int width = attributes.containsKey("width") ? mmToPx(number(attributes, "width")) / modules : 3;
-        int height = attributes.containsKey("height") ? mmToPx(number(attributes, "height")) : mmToPx(10f);
-        int hri = switch (attributes.getOrDefault("text", "none")) {
-            case "none" -> 0;
-            case "above" -> 1;
-            case "below" -> 2;
-            case "both" -> 3;
-            default -> throw new EscPosParserException("Unknown barcode text position: " + attributes.get("text"));
-        };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        write(out, GS, 'h', Math.max(1, Math.min(255, height)));
-        write(out, GS, 'w', Math.max(2, Math.min(6, width)));
-        write(out, GS, 'H', hri);
+        write(out, GS, 'h', mmToPx(10f));
+        write(out, GS, 'w', Math.max(2, Math.min(6, mmToPx(Float.parseFloat(widthMM)) / modules)));
+        write(out, GS, 'H', 1);
         write(out, GS, 'k', 73, payload.length);
         out.write(payload, 0, payload.length);
         return out.toByteArray();
-    }
-
-    private static int sizeCode(String size) throws EscPosParserException {
-        if (size == null) {
-            return 0x00;
-        }
-        return switch (size.toLowerCase(Locale.ROOT)) {
-            case "normal" -> 0x00;
-            case "wide" -> 0x10;
-            case "tall" -> 0x01;
-            case "big" -> 0x11;
-            default -> throw new EscPosParserException("Unknown font size: " + size);
-        };
-    }
-
-    private static float number(Map<String, String> attributes, String name) throws EscPosParserException {
-        try {
-            return Float.parseFloat(attributes.get(name).trim());
-        } catch (NumberFormatException e) {
-            throw new EscPosParserException("Invalid " + name + ": " + attributes.get(name));
-        }
     }
 
     private static Map<String, String> attributes(String text) {
         Map<String, String> attributes = new HashMap<>();
         Matcher m = ATTRIBUTE.matcher(text);
         while (m.find()) {
-            attributes.put(m.group(1).toLowerCase(Locale.ROOT), m.group(3));
+            attributes.put(m.group(1), m.group(2));
         }
         return attributes;
     }
 
-    private static byte[] hexToBytes(String hex) throws EscPosParserException {
-        if (hex.length() % 2 != 0) {
-            throw new EscPosParserException("Odd-length image hex.");
-        }
+    private static byte[] hexToBytes(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                throw new EscPosParserException("Invalid image hex at " + (2 * i));
-            }
-            bytes[i] = (byte) ((hi << 4) | lo);
+            bytes[i] = (byte) ((Character.digit(hex.charAt(2 * i), 16) << 4) | Character.digit(hex.charAt(2 * i + 1), 16));
         }
         return bytes;
-    }
-
-    private static int indexOfIgnoreCase(String text, String needle, int from) {
-        for (int i = from; i + needle.length() <= text.length(); i++) {
-            if (text.regionMatches(true, i, needle, 0, needle.length())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static void write(ByteArrayOutputStream out, int... bytes) {

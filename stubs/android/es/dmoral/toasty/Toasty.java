@@ -6,9 +6,6 @@ import android.widget.Toast;
 
 public final class Toasty {
 
-    private Toasty() {
-    }
-
     public static Toast error(Context context, int stringResId, int duration, boolean withIcon) {
         return Toast.makeText(context, stringResId, duration);
     }

@@ -16,10 +16,6 @@ public abstract class DeviceConnection {
 
     public abstract DeviceConnection disconnect();
 
-    public boolean isConnected() {
-        return outputStream != null;
-    }
-
     /** Adds bytes to the buffer; nothing is sent before {@link #send()}. */
     public void write(byte[] bytes) {
         buffer.write(bytes, 0, bytes.length);
@@ -27,9 +23,6 @@ public abstract class DeviceConnection {
 
     /** Sends the buffered bytes to the printer and empties the buffer. */
     public void send() throws EscPosConnectionException {
-        if (!isConnected()) {
-            throw new EscPosConnectionException("Printer is not connected.");
-        }
         try {
             outputStream.write(buffer.toByteArray());
             outputStream.flush();

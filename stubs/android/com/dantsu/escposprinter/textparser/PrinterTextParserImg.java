@@ -10,9 +10,6 @@ public final class PrinterTextParserImg {
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
-    private PrinterTextParserImg() {
-    }
-
     /**
      * The hex of a GS v 0 raster command for the bitmap, scaled down to the printer width;
      * a dot is black where the pixel is opaque and dark.

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -54,54 +53,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void backupDatabase(String folderPath) {
         try {
             File source = context.getDatabasePath(getDatabaseName());
-            if (!source.exists()) {
-                throw new FileNotFoundException("Database not found: " + source.getPath());
-            }
             checkpoint(source);
             File folder = new File(folderPath);
             if (!folder.isDirectory() && !folder.mkdirs()) {
                 throw new IOException("Cannot create folder: " + folder.getPath());
             }
             copy(source, new File(folder, getDatabaseName()));
-            if (backupListener != null) {
-                backupListener.onSuccess("Backup berhasil");
-            }
+            backupListener.onSuccess("Backup berhasil");
         } catch (Exception e) {
-            if (backupListener != null) {
-                backupListener.onError(e);
-            }
+            backupListener.onError(e);
         }
     }
 
     public void restoreDatabase(String folderPath) {
         try {
-            File backup = new File(folderPath, getDatabaseName());
-            if (!backup.isFile()) {
-                throw new FileNotFoundException("Backup not found: " + backup.getPath());
-            }
-            close();
             File target = context.getDatabasePath(getDatabaseName());
             checkpoint(target);
-            File parent = target.getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                throw new IOException("Cannot create folder: " + parent.getPath());
-            }
-            copy(backup, target);
-            if (restoreListener != null) {
-                restoreListener.onSuccess("Restore berhasil");
-            }
+            copy(new File(folderPath, getDatabaseName()), target);
+            restoreListener.onSuccess("Restore berhasil");
         } catch (Exception e) {
-            if (restoreListener != null) {
-                restoreListener.onError(e);
-            }
+            restoreListener.onError(e);
         }
     }
 
     /** Best effort: moves a write-ahead log back into the database file, so the file alone holds the data. */
     private static void checkpoint(File file) {
-        if (!file.exists()) {
-            return;
-        }
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                 Cursor cursor = db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null)) {
             cursor.moveToFirst();

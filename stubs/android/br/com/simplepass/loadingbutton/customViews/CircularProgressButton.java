@@ -9,31 +9,18 @@ import androidx.appcompat.widget.AppCompatButton;
 public class CircularProgressButton extends AppCompatButton {
 
     private CharSequence savedText;
-    private boolean animating;
-
-    public CircularProgressButton(Context context) {
-        super(context);
-    }
 
     public CircularProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void startAnimation() {
-        if (animating) {
-            return;
-        }
-        animating = true;
         savedText = getText();
         setText("…");
         setEnabled(false);
     }
 
     public void revertAnimation() {
-        if (!animating) {
-            return;
-        }
-        animating = false;
         setText(savedText);
         setEnabled(true);
     }

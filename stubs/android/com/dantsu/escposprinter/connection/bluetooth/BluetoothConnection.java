@@ -27,12 +27,6 @@ public class BluetoothConnection extends DeviceConnection {
 
     @Override
     public BluetoothConnection connect() throws EscPosConnectionException {
-        if (isConnected()) {
-            return this;
-        }
-        if (device == null) {
-            throw new EscPosConnectionException("Bluetooth device is not set.");
-        }
         try {
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();

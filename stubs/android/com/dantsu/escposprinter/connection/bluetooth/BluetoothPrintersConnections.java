@@ -8,21 +8,14 @@ import java.util.Set;
 
 public class BluetoothPrintersConnections {
 
-    /** One connection per bonded device of the default adapter, or null when there is no adapter. */
+    /** One connection per bonded device of the default adapter, or null when the app may not read them. */
     @SuppressWarnings("deprecation")
     public BluetoothConnection[] getList() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
-            return null;
-        }
         Set<BluetoothDevice> devices;
         try {
-            devices = adapter.getBondedDevices();
+            devices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         } catch (SecurityException e) {
             return null;
-        }
-        if (devices == null) {
-            return new BluetoothConnection[0];
         }
         BluetoothConnection[] connections = new BluetoothConnection[devices.size()];
         int i = 0;

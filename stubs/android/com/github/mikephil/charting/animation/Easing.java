@@ -1,22 +1,11 @@
 // Stand-in for the MPAndroidChart library, which no registry here serves: easing curves for chart animations.
 package com.github.mikephil.charting.animation;
 
-import android.animation.TimeInterpolator;
-
 public final class Easing {
 
-    public interface EasingFunction extends TimeInterpolator {
+    public interface EasingFunction {
     }
 
-    public static final EasingFunction EaseInOutQuad = input -> {
-        float t = input * 2f;
-        if (t < 1f) {
-            return 0.5f * t * t;
-        }
-        t -= 1f;
-        return -0.5f * (t * (t - 2f) - 1f);
+    public static final EasingFunction EaseInOutQuad = new EasingFunction() {
     };
-
-    private Easing() {
-    }
 }

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -34,19 +33,11 @@ public class PieChart extends View {
     private PieData data;
     private OnChartValueSelectedListener listener;
     private Highlight highlight;
-    private boolean usePercentValues;
-    private boolean drawHole = true, drawCenterText = true, rotationEnabled = true, highlightPerTap = true;
     private float offsetLeft, offsetTop, offsetRight, offsetBottom;
-    private float dragDecelerationFrictionCoef = 0.9f;
-    private float holeRadius = 50f, transparentCircleRadius = 55f, rotationAngle = 270f;
-    private int holeColor = Color.WHITE, transparentCircleColor = Color.WHITE, entryLabelColor = Color.WHITE;
-    private int transparentCircleAlpha = 100;
-    private Typeface centerTextTypeface;
+    private float holeRadius, transparentCircleRadius, rotationAngle;
+    private int holeColor, transparentCircleColor, entryLabelColor;
+    private int transparentCircleAlpha;
     private float downX, downY;
-
-    public PieChart(Context context) {
-        this(context, null);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +45,7 @@ public class PieChart extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; invalidate(); }
+    public void setUsePercentValues(boolean enabled) { }
     public Description getDescription() { return description; }
     public Legend getLegend() { return legend; }
 
@@ -63,33 +54,32 @@ public class PieChart extends View {
         offsetTop = top * density;
         offsetRight = right * density;
         offsetBottom = bottom * density;
-        invalidate();
     }
 
-    public void setDragDecelerationFrictionCoef(float coef) { dragDecelerationFrictionCoef = coef; }
-    public void setCenterTextTypeface(Typeface typeface) { centerTextTypeface = typeface; }
-    public void setEntryLabelColor(int color) { entryLabelColor = color; invalidate(); }
-    public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; invalidate(); }
-    public void setHoleColor(int color) { holeColor = color; invalidate(); }
-    public void setTransparentCircleColor(int color) { transparentCircleColor = color; invalidate(); }
-    public void setTransparentCircleAlpha(int alpha) { transparentCircleAlpha = alpha; invalidate(); }
-    public void setHoleRadius(float percent) { holeRadius = percent; invalidate(); }
-    public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; invalidate(); }
-    public void setDrawCenterText(boolean enabled) { drawCenterText = enabled; }
-    public void setRotationAngle(float angle) { rotationAngle = angle % 360f; invalidate(); }
-    public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
+    public void setDragDecelerationFrictionCoef(float coef) { }
+    public void setCenterTextTypeface(Typeface typeface) { }
+    public void setEntryLabelColor(int color) { entryLabelColor = color; }
+    public void setDrawHoleEnabled(boolean enabled) { }
+    public void setHoleColor(int color) { holeColor = color; }
+    public void setTransparentCircleColor(int color) { transparentCircleColor = color; }
+    public void setTransparentCircleAlpha(int alpha) { transparentCircleAlpha = alpha; }
+    public void setHoleRadius(float percent) { holeRadius = percent; }
+    public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
+    public void setDrawCenterText(boolean enabled) { }
+    public void setRotationAngle(float angle) { rotationAngle = angle; }
+    public void setRotationEnabled(boolean enabled) { }
+    public void setHighlightPerTapEnabled(boolean enabled) { }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
 
-    /** No real animation: the chart is simply redrawn in full. */
-    public void animateY(int durationMillis, Easing.EasingFunction easing) { invalidate(); }
+    /** No real animation: the chart is drawn in full at once. */
+    public void animateY(int durationMillis, Easing.EasingFunction easing) { }
 
-    public void setData(PieData data) { this.data = data; highlight = null; invalidate(); }
+    public void setData(PieData data) { this.data = data; }
     public PieData getData() { return data; }
 
-    /** Highlights the first given value, or clears the highlight when null or empty. */
+    /** Highlights the first given value, or clears the highlight when null. */
     public void highlightValues(Highlight[] highlights) {
-        highlight = highlights == null || highlights.length == 0 ? null : highlights[0];
+        highlight = highlights == null ? null : highlights[0];
         invalidate();
     }
 
@@ -130,21 +120,18 @@ public class PieChart extends View {
             canvas.drawArc(oval, angle + g / 2f, sweep - g, true, paint);
             angle += sweep;
         }
-        if (drawHole) {
-            paint.setColor(transparentCircleColor);
-            paint.setAlpha(transparentCircleAlpha);
-            canvas.drawCircle(cx, cy, r * transparentCircleRadius / 100f, paint);
-            paint.setColor(holeColor);
-            canvas.drawCircle(cx, cy, r * holeRadius / 100f, paint);
-        }
+        paint.setColor(transparentCircleColor);
+        paint.setAlpha(transparentCircleAlpha);
+        canvas.drawCircle(cx, cy, r * transparentCircleRadius / 100f, paint);
+        paint.setColor(holeColor);
+        canvas.drawCircle(cx, cy, r * holeRadius / 100f, paint);
         drawTexts(canvas, set, entries, total, cx, cy, r);
     }
 
     private void drawTexts(Canvas canvas, PieDataSet set, List<PieEntry> entries, float total,
             float cx, float cy, float r) {
-        float inner = drawHole ? r * holeRadius / 100f : 0f;
+        float inner = r * holeRadius / 100f;
         float textSize = data.getValueTextSize() * density;
-        boolean outside = set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
         float angle = rotationAngle;
         for (PieEntry entry : entries) {
             float sweep = Math.abs(entry.getY()) / total * 360f;
@@ -153,32 +140,26 @@ public class PieChart extends View {
             float sin = (float) Math.sin(mid);
             angle += sweep;
             float labelR = (inner + r) / 2f;
-            float value = usePercentValues ? Math.abs(entry.getY()) / total * 100f : entry.getY();
-            String valueText = data.getValueFormatter().getFormattedValue(value);
+            String valueText = data.getValueFormatter().getFormattedValue(Math.abs(entry.getY()) / total * 100f);
             textPaint.setTypeface(data.getValueTypeface());
             textPaint.setTextSize(textSize);
             if (entry.getLabel() != null) {
                 textPaint.setColor(entryLabelColor);
-                float ly = outside ? cy + sin * labelR : cy + sin * labelR - textSize / 2f;
-                canvas.drawText(entry.getLabel(), cx + cos * labelR, ly, textPaint);
+                canvas.drawText(entry.getLabel(), cx + cos * labelR, cy + sin * labelR, textPaint);
             }
             textPaint.setColor(data.getValueTextColor());
-            if (outside) {
-                float startR = r * set.getValueLinePart1OffsetPercentage() / 100f;
-                float bendR = r * (1f + set.getValueLinePart1Length());
-                float bx = cx + cos * bendR;
-                float by = cy + sin * bendR;
-                float ex = bx + (cos >= 0f ? 1f : -1f) * r * set.getValueLinePart2Length();
-                paint.setColor(data.getValueTextColor());
-                paint.setStrokeWidth(density);
-                canvas.drawLine(cx + cos * startR, cy + sin * startR, bx, by, paint);
-                canvas.drawLine(bx, by, ex, by, paint);
-                textPaint.setTextAlign(cos >= 0f ? Paint.Align.LEFT : Paint.Align.RIGHT);
-                canvas.drawText(valueText, ex, by + textSize / 3f, textPaint);
-                textPaint.setTextAlign(Paint.Align.CENTER);
-            } else {
-                canvas.drawText(valueText, cx + cos * labelR, cy + sin * labelR + textSize, textPaint);
-            }
+            float startR = r * set.getValueLinePart1OffsetPercentage() / 100f;
+            float bendR = r * (1f + set.getValueLinePart1Length());
+            float bx = cx + cos * bendR;
+            float by = cy + sin * bendR;
+            float ex = bx + (cos >= 0f ? 1f : -1f) * r * set.getValueLinePart2Length();
+            paint.setColor(data.getValueTextColor());
+            paint.setStrokeWidth(density);
+            canvas.drawLine(cx + cos * startR, cy + sin * startR, bx, by, paint);
+            canvas.drawLine(bx, by, ex, by, paint);
+            textPaint.setTextAlign(cos >= 0f ? Paint.Align.LEFT : Paint.Align.RIGHT);
+            canvas.drawText(valueText, ex, by + textSize / 3f, textPaint);
+            textPaint.setTextAlign(Paint.Align.CENTER);
         }
     }
 
@@ -193,7 +174,7 @@ public class PieChart extends View {
         float dy = y - centerY();
         float dist = (float) Math.hypot(dx, dy);
         float r = radius();
-        if (total <= 0f || dist > r || (drawHole && dist < r * holeRadius / 100f)) {
+        if (total <= 0f || dist > r || dist < r * holeRadius / 100f) {
             return -1;
         }
         float angle = (float) Math.toDegrees(Math.atan2(dy, dx)) - rotationAngle;
@@ -217,11 +198,10 @@ public class PieChart extends View {
             return true;
         }
         int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        if (event.getActionMasked() != MotionEvent.ACTION_UP || !highlightPerTap
+        if (event.getActionMasked() != MotionEvent.ACTION_UP
                 || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
             return true;
         }
-        performClick();
         int index = indexAt(event.getX(), event.getY());
         if (index < 0) {
             highlightValues(null);
@@ -230,11 +210,9 @@ public class PieChart extends View {
             }
         } else {
             PieEntry entry = data.getDataSet().getEntries().get(index);
-            Highlight h = new Highlight(index, entry.getY(), 0);
+            Highlight h = new Highlight(index);
             highlightValues(new Highlight[] {h});
-            if (listener != null) {
-                listener.onValueSelected(entry, h);
-            }
+            listener.onValueSelected(entry, h);
         }
         return true;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the MPAndroidChart library, which no registry here serves: a pie data set with its value text style.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -9,9 +8,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public class PieData {
 
     private final PieDataSet dataSet;
-    private ValueFormatter valueFormatter = new ValueFormatter();
-    private float valueTextSize = 13f;
-    private int valueTextColor = Color.WHITE;
+    private ValueFormatter valueFormatter;
+    private float valueTextSize;
+    private int valueTextColor;
     private Typeface valueTypeface;
 
     public PieData(PieDataSet dataSet) {
@@ -32,7 +31,7 @@ public class PieData {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        this.valueFormatter = formatter == null ? new ValueFormatter() : formatter;
+        this.valueFormatter = formatter;
     }
 
     public ValueFormatter getValueFormatter() {

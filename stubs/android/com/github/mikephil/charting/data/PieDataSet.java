@@ -1,50 +1,39 @@
 // Stand-in for the MPAndroidChart library, which no registry here serves: the slices of a pie chart and their styling.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieDataSet {
 
-    public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
+    public enum ValuePosition { OUTSIDE_SLICE }
 
     private final List<PieEntry> entries;
-    private final String label;
-    private final List<Integer> colors = new ArrayList<>();
+    private List<Integer> colors;
     private float sliceSpace;
-    private float selectionShift = 18f;
-    private float valueLinePart1OffsetPercentage = 75f;
-    private float valueLinePart1Length = 0.3f;
-    private float valueLinePart2Length = 0.4f;
-    private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
+    private float selectionShift;
+    private float valueLinePart1OffsetPercentage;
+    private float valueLinePart1Length;
+    private float valueLinePart2Length;
 
     public PieDataSet(List<PieEntry> entries, String label) {
-        this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
+        this.entries = entries;
     }
 
     public List<PieEntry> getEntries() {
         return entries;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColors(List<Integer> colors) {
-        this.colors.clear();
-        if (colors != null) {
-            this.colors.addAll(colors);
-        }
+        this.colors = colors;
     }
 
     /** The colour of slice {@code index}, cycling through the colours given. */
     public int getColor(int index) {
-        return colors.isEmpty() ? 0xFF8CEAFF : colors.get(index % colors.size());
+        return colors.get(index % colors.size());
     }
 
     public void setSliceSpace(float sliceSpace) {
-        this.sliceSpace = Math.max(0f, Math.min(20f, sliceSpace));
+        this.sliceSpace = sliceSpace;
     }
 
     public float getSliceSpace() {
@@ -84,10 +73,5 @@ public class PieDataSet {
     }
 
     public void setYValuePosition(ValuePosition position) {
-        this.yValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
     }
 }

@@ -4,24 +4,17 @@ package com.github.mikephil.charting.highlight;
 public class Highlight {
 
     private final float x;
-    private final float y;
-    private final int dataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x) {
         this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
         return x;
     }
 
-    public float getY() {
-        return y;
-    }
-
+    /** A pie chart holds one data set. */
     public int getDataSetIndex() {
-        return dataSetIndex;
+        return 0;
     }
 }

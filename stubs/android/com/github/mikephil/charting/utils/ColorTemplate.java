@@ -14,9 +14,6 @@ public final class ColorTemplate {
     public static final int[] PASTEL_COLORS = {
             0xFFB5EAD7, 0xFFFFDAC1, 0xFFE2F0CB, 0xFFC7CEEA, 0xFFFFB7B2};
 
-    private ColorTemplate() {
-    }
-
     public static int getHoloBlue() {
         return 0xFF33B5E5;
     }

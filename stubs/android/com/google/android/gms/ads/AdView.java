@@ -5,15 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-
-    public AdView(Context context) {
-        this(context, null);
-    }
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +22,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        setVisibility(View.VISIBLE);
     }
 }

@@ -12,9 +12,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             InterstitialAdLoadCallback callback) {
-        if (callback != null) {
-            callback.onAdFailedToLoad(new LoadAdError(3, "No ad available", "stand-in"));
-        }
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
