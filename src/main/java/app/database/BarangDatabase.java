@@ -754,6 +754,8 @@ public class BarangDatabase extends SQLiteOpenHelper {
                 deliveryRecords.add(deliveryRecord);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         return deliveryRecords;
     }
@@ -800,25 +802,23 @@ public class BarangDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{pattern, pattern});
 
-        // With no match, moveToFirst fails and the reads below throw instead of returning null.
-        // The first matching row by name or kode substring is used.
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // With no match, null is returned. The first matching row by name or kode substring is
+        // used.
+        if (cursor.moveToFirst()) {
+            barangItem = new BarangItem(
+                    cursor.getInt(cursor.getColumnIndex("id")),
+                    cursor.getString(cursor.getColumnIndex("kode")),
+                    cursor.getString(cursor.getColumnIndex("nama")),
+                    cursor.getString(cursor.getColumnIndex("keterangan")),
+                    cursor.getInt(cursor.getColumnIndex("id_jenis")),
+                    cursor.getString(cursor.getColumnIndex("created_at")),
+                    cursor.getString(cursor.getColumnIndex("updated_at")),
+                    cursor.getInt(cursor.getColumnIndex("created_by")),
+                    cursor.getInt(cursor.getColumnIndex("updated_by")),
+                    cursor.getInt(cursor.getColumnIndex("harga")),
+                    cursor.getString(cursor.getColumnIndex("satuan_jual")),
+                    cursor.getInt(cursor.getColumnIndex("stock")));
         }
-
-        barangItem = new BarangItem(
-                cursor.getInt(cursor.getColumnIndex("id")),
-                cursor.getString(cursor.getColumnIndex("kode")),
-                cursor.getString(cursor.getColumnIndex("nama")),
-                cursor.getString(cursor.getColumnIndex("keterangan")),
-                cursor.getInt(cursor.getColumnIndex("id_jenis")),
-                cursor.getString(cursor.getColumnIndex("created_at")),
-                cursor.getString(cursor.getColumnIndex("updated_at")),
-                cursor.getInt(cursor.getColumnIndex("created_by")),
-                cursor.getInt(cursor.getColumnIndex("updated_by")),
-                cursor.getInt(cursor.getColumnIndex("harga")),
-                cursor.getString(cursor.getColumnIndex("satuan_jual")),
-                cursor.getInt(cursor.getColumnIndex("stock")));
         cursor.close();
         db.close();
         return barangItem;

@@ -106,6 +106,13 @@ public class BackupTest {
         registerAccount();
 
         backup screen = openBackupEntry();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int button : new int[] {R.id.buttonUpload, R.id.buttonRestore}) {
+            screen.findViewById(button).performClick();
+            assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.buttonRestore).performClick();
         String never = context.getString(R.string.belum_pernah_backup);
         await(() -> never.equals(ShadowToast.getTextOfLatestToast()));

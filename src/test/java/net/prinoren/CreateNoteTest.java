@@ -4,6 +4,7 @@ import static net.prinoren.CartTest.add;
 import static net.prinoren.CartTest.text;
 import static net.prinoren.CartTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,13 @@ public class CreateNoteTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File blocker = new File(Environment.getExternalStorageDirectory(), "Nota");
+        assertTrue(blocker.createNewFile());
+        note.findViewById(R.id.buttonSave).performClick();
+        assertEquals("Gagal menyimpan", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, note.findViewById(R.id.layoutButton).getVisibility());
+        assertTrue(blocker.delete());
         note.findViewById(R.id.buttonSave).performClick();
         Screens.idle();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Nota").listFiles();

@@ -69,6 +69,10 @@ public class DataMasterTest {
         scann.handleResult(new Result("8991234", null, null, BarcodeFormat.QR_CODE));
         assertTrue(scann.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scann).getResultCode());
+        shadowOf(create).receiveResult(scanIntent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("com.blikoon.qrcodescanner.error_decoding_image", "true"));
+        AlertDialog scanError = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(scanError.isShowing());
         shadowOf(create).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scann).getResultIntent());
         assertEquals("8991234", text(create, R.id.editKodeBarang));
 
@@ -125,6 +129,11 @@ public class DataMasterTest {
         assertFalse(create.isFinishing());
         assertTrue(db.getAllProducts().isEmpty());
 
+        type(create, R.id.editHarga, "3.000.000.000");
+        save.performClick();
+        assertEquals("Harga tidak valid", error(create, R.id.inputLayoutHarga));
+        assertFalse(create.isFinishing());
+
         type(create, R.id.editHarga, "4.000");
         save.performClick();
         assertTrue(create.isFinishing());
@@ -171,6 +180,7 @@ public class DataMasterTest {
             assertEquals(1, c.getCount());
         }
         assertEquals(8, db.getProductById((int) id).getStock());
+        assertNull(db.findProduct("Kopi"));
     }
 
     private static Gudang openGudang() throws Exception {

@@ -161,6 +161,23 @@ public class ReportTest {
     }
 
     @Test
+    public void exportsSayTheyFailedWhenTheFolderCannotBeMade() throws Exception {
+        seedDays();
+        new File(Environment.getExternalStorageDirectory(), "Nota").createNewFile();
+        Transaksi report = openReport();
+        report.findViewById(R.id.buttonExcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Gagal menyimpan", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        cell(report.findViewById(R.id.maintable), "2024-01-05").performClick();
+        TransaksiDetail day = Screens.next(report);
+        day.findViewById(R.id.buttonExcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Gagal menyimpan", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tappingTheTotalRowOpensNoDay() throws Exception {
         seedDays();
         Transaksi report = openReport();

@@ -76,9 +76,11 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
 
         adapter.notifyDataSetChanged();
 
-        // The empty layout is only hidden here. Nothing in this method shows it again.
+        // The empty layout is hidden while there are customers and shown when there are none.
         if (customers.size() != 0) // check if there are customers data
             emptyLayout.setVisibility(View.GONE);
+        else
+            emptyLayout.setVisibility(View.VISIBLE);
 
         // The title counts the loaded customers, such as "12 " followed by the customer label.
         setTitle(customers.size() + " " + getString(R.string.data_customer));
@@ -108,6 +110,8 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
 
         if (customers.size() != 0) // check if there are customers data
             emptyLayout.setVisibility(View.GONE);
+        else
+            emptyLayout.setVisibility(View.VISIBLE);
 
         setTitle(customers.size() + " " + getString(R.string.data_customer));
     }

@@ -166,13 +166,14 @@ public class PengaturanLayoutNota extends AppCompatActivity {
                     Log.i("CreateNote.class", " " + buatFolder);
                 }
                 file = new File(file, "logo.jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    out.flush();
+                }
 
             } catch (Exception e) {
                 Log.v("EXCEPTION save image ", e.getMessage());
+                Toast.makeText(this, "Gagal menyimpan logo", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "Gagal menyimpan logo", Toast.LENGTH_SHORT).show();
@@ -232,10 +233,11 @@ public class PengaturanLayoutNota extends AppCompatActivity {
                 saveLogoFile(logoBitmap);
             } catch (Exception e) {
                 Log.v("ERROR", "save logo error " + e.toString());
+                Toast.makeText(this, "Gagal menyimpan logo", Toast.LENGTH_SHORT).show();
             }
         }
 
-        if (resultCode == PICK_LOGO_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == PICK_LOGO_REQUEST && resultCode == RESULT_OK) {
             loadSavedLogo();
         }
     }

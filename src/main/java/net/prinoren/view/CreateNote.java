@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -193,7 +194,7 @@ public class CreateNote extends AppCompatActivity {
     private void saveAndShareImage() {
         progressDialog.show();
         // The button row is hidden so it is not drawn into the captured image. It is shown again
-        // once the capture has been written.
+        // once the capture has been written, or has failed.
         layoutButton.setVisibility(View.GONE);
         DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
@@ -210,10 +211,10 @@ public class CreateNote extends AppCompatActivity {
 
             Bitmap bitmap = captureScrollView(scrollView);
             File fileImage = new File(dir, fileName);
-            FileOutputStream out = new FileOutputStream(fileImage);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(fileImage)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
 
 
             // Sharing waits for the media scan so the intent can carry the scanned file's URI.
@@ -241,6 +242,9 @@ public class CreateNote extends AppCompatActivity {
         } catch (Throwable e) {
             Log.i("CreateNote.class", "error capture " + e.getMessage());
             e.printStackTrace();
+            progressDialog.dismiss();
+            layoutButton.setVisibility(View.VISIBLE);
+            Toast.makeText(this, R.string.gagal_menyimpan, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -644,7 +648,7 @@ public class CreateNote extends AppCompatActivity {
                 if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     saveAndShareImage();
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 }
 
             }

@@ -60,6 +60,7 @@ public class Transaksi extends AppCompatActivity {
     private HashMap<String, Object> rowValues;
     private File csvFile = null;
     boolean needsHeader = false;
+    boolean exportFailed = false;
 
     /**
      * Shared by all instances. It is filled in onCreate and serves as both the CSV header and the
@@ -98,7 +99,7 @@ public class Transaksi extends AppCompatActivity {
                 rowValues.put(headers[1], "");
                 rowValues.put(headers[2], String.valueOf(subTotalAmount1));
                 rowValues.put(headers[3], String.valueOf(subTotalQty1));
-                Toast.makeText(Transaksi.this, getResources().getString(R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
+                Toast.makeText(Transaksi.this, getResources().getString(exportFailed ? R.string.gagal_menyimpan : R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
                 prepareCsvFile();
                 writeCsv();
             }
@@ -162,6 +163,7 @@ public class Transaksi extends AppCompatActivity {
             bw.write(rowValues, headers, columnWriters);
         } catch (IOException e) {
             e.printStackTrace();
+            exportFailed = true;
         } finally {
             try {
                 if (bw != null) {
@@ -361,6 +363,7 @@ public class Transaksi extends AppCompatActivity {
                 // Removing the file makes the export start empty. The header row goes in first,
                 // and the day rows follow one second later on the main thread.
                 file.delete();
+                exportFailed = false;
                 writeHeaderRow();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -377,6 +380,8 @@ public class Transaksi extends AppCompatActivity {
          * A new task is created for each load, so total starts at zero every time.
          */
         double total = 0;
+        int rowCount = 0;
+        String[][] table;
 
         @Override
         protected void onPreExecute() {
@@ -385,8 +390,8 @@ public class Transaksi extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             List<DailySummary> list = dataSource.getDailySummaries();
-            // These fields are written here off the main thread, and ReportAdapter reads them only
-            // after onPostExecute sets it.
+            // The task's own rowCount and table are filled here off the main thread; onPostExecute
+            // hands them to the activity, whose ReportAdapter reads them on the main thread.
             rowCount = list.size();
             // Row 0 holds the headers, rows 1 to rowCount hold the days, and the last row holds
             // the totals; three days give a 5 x 4 table.
@@ -435,6 +440,8 @@ public class Transaksi extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            Transaksi.this.rowCount = rowCount;
+            Transaksi.this.table = table;
             mainTable.setAdapter(new ReportAdapter(getApplicationContext(), Transaksi.this, 3));
         }
     }

@@ -58,6 +58,7 @@ public class TransaksiDetail extends AppCompatActivity {
 
     private File csvFile = null;
     boolean newFile = false;
+    boolean exportFailed = false;
 
     private void initValues() {
         values = new HashMap<>();
@@ -149,7 +150,7 @@ public class TransaksiDetail extends AppCompatActivity {
                 prepareCsvFile();
                 writeCsv();
 
-                Toast.makeText(TransaksiDetail.this, getResources().getString(R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
+                Toast.makeText(TransaksiDetail.this, getResources().getString(exportFailed ? R.string.gagal_menyimpan : R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
             }
 
             counter++;
@@ -227,6 +228,7 @@ public class TransaksiDetail extends AppCompatActivity {
             csvWriter.write(values, headers ,columns);
         } catch (IOException e) {
             e.printStackTrace();
+            exportFailed = true;
         } finally {
             if (csvWriter != null) {
                 try {
@@ -302,6 +304,7 @@ public class TransaksiDetail extends AppCompatActivity {
                 // The old export for this date is removed before the header row is appended. The
                 // data rows follow 1000 ms later on the main thread.
                 file.delete();
+                exportFailed = false;
 
                 writeHeaders();
 

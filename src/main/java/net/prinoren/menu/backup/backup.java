@@ -88,6 +88,9 @@ public class backup extends AppCompatActivity {
                     downloadFile.setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long downloadedBytes, long totalBytes) {
+                            if (totalBytes <= 0) {
+                                return;
+                            }
                             long downloadProgress = (downloadedBytes * 100) / totalBytes;
                             Log.e("backup.class", "progress restore " + downloadProgress);
                             progressBar.setProgress((int) downloadProgress);
@@ -99,7 +102,9 @@ public class backup extends AppCompatActivity {
                     downloadFile.startDownload(new DownloadListener() {
                         @Override
                         public void onError(ANError response) {
-
+                            progressBar.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
+                            Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -114,6 +119,9 @@ public class backup extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    progressText.setVisibility(View.GONE);
+                    Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -240,6 +248,9 @@ public class backup extends AppCompatActivity {
                     @Override
                     public void onError(ANError response) {
                         Log.e("","respon backup error "+response.toString());
+                        progressBar.setVisibility(View.GONE);
+                        progressText.setVisibility(View.GONE);
+                        Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -283,7 +294,7 @@ public class backup extends AppCompatActivity {
                     createBackupFile();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_PHONE_STATE}, 0);
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 }
             }
         });
@@ -301,7 +312,7 @@ public class backup extends AppCompatActivity {
                     downloadBackup();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_PHONE_STATE}, 0);
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 }
             }
         });

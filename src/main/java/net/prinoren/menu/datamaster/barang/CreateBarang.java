@@ -158,7 +158,7 @@ public class CreateBarang extends AppCompatActivity {
             //if the image could not be decoded
             if (intent.getStringExtra("com.blikoon.qrcodescanner.error_decoding_image") != null) {
                 //Display message
-                AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(CreateBarang.this).create();
                 alertDialog.setTitle("Scan Error");
                 alertDialog.setMessage("QR Code could not be scanned");
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
@@ -293,12 +293,19 @@ public class CreateBarang extends AppCompatActivity {
                     return;
                 }
 
-                saveButton.startAnimation();
                 // The price field holds formatted text (formatNumber fills it in edit mode), so it
-                // passes through stripFormat before Integer.parseInt. parseInt throws
-                // NumberFormatException on anything that is not an int, including values above
-                // 2147483647.
+                // passes through stripFormat before Integer.parseInt. A price that is not an int,
+                // such as one above 2147483647, is marked on the field and nothing is saved.
                 String harga = net.prinoren.library.NumberFormatter.stripFormat(hargaEdit.getText().toString().trim());
+                int hargaAngka;
+                try {
+                    hargaAngka = Integer.parseInt(harga);
+                } catch (NumberFormatException e) {
+                    inputLayoutHarga.setError("Harga tidak valid");
+                    requestFocusOn(hargaEdit);
+                    return;
+                }
+                saveButton.startAnimation();
                 if (barangId != 0) {
                     // A result of 0 or less counts as failure. The form stays open so the user can
                     // retry.
@@ -309,7 +316,7 @@ public class CreateBarang extends AppCompatActivity {
                             1, "", "",
                             1,
                             1,
-                            Integer.parseInt(harga),
+                            hargaAngka,
                             satuanEdit.getText().toString().trim(),
                             0));
 
@@ -332,7 +339,7 @@ public class CreateBarang extends AppCompatActivity {
                             1, "", "",
                             1,
                             1,
-                            Integer.parseInt(harga),
+                            hargaAngka,
                             satuanEdit.getText().toString().trim(),
                             1)) <= 0) {
                         Toast t = Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
