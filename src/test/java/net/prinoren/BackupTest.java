@@ -19,9 +19,15 @@ import app.data.model.UserData;
 import app.database.BarangDatabase;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import net.prinoren.backupserver.BackupServer;
 import net.prinoren.helper.SessionManager;
@@ -47,28 +53,50 @@ public class BackupTest {
 
     @Rule
     public TemporaryFolder serverFolder = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder keyFolder = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private BackupServer server;
     private String oldHost, oldPort;
+    private SSLSocketFactory oldFactory;
 
     @Before
     public void startServer() throws Exception {
-        server = new BackupServer(serverFolder.getRoot().toPath(), 0);
+        // a certificate for server.example, which the server uses and the client (in this test only) trusts
+        Path keystore = keyFolder.getRoot().toPath().resolve("server.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keystore.toString(), "-storepass", "secret", "-alias", "server", "-keyalg", "RSA",
+                "-dname", "CN=server.example", "-ext", "san=dns:server.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            trusted.load(in, "secret".toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        oldFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        server = new BackupServer(serverFolder.getRoot().toPath(), 0, keystore, "secret");
         int port = server.start();
-        oldHost = System.getProperty("http.proxyHost");
-        oldPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        oldHost = System.getProperty("https.proxyHost");
+        oldPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
-        restore("http.proxyHost", oldHost);
-        restore("http.proxyPort", oldPort);
+        restore("https.proxyHost", oldHost);
+        restore("https.proxyPort", oldPort);
+        HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
     }
 
     @Test

@@ -1,17 +1,20 @@
 /*
- * Stand-in for the app's backup server (http://server.example/api/nota/...), which can't be had.
+ * Stand-in for the app's backup server (https://server.example/api/nota/...), which can't be had.
  * JDK only (com.sun.net.httpserver); accounts and uploaded backups are kept for real in a folder:
  *   <folder>/accounts.properties   id -> name, email, password, latest upload
  *   <folder>/files/<id>/<name>     uploaded files, served back at GET /files/<id>/<name>
- * Start:  java stubs/server/net/prinoren/backupserver/BackupServer.java <folder> [port]   (default 8080)
- * The app's host is fixed, so point it here as an HTTP proxy: -Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=<port> (or curl -x http://127.0.0.1:<port>). Requests then arrive in proxy form with
- * absolute URIs (http://server.example/...); HttpServer matches contexts by the URI's path, so that works.
+ * Start:  java stubs/server/net/prinoren/backupserver/BackupServer.java <folder> <port> <keystore> <password>
+ * The handlers are served over TLS (HttpsServer on a free loopback port) with the certificate for
+ * server.example in the PKCS12 <keystore>. The app's host is fixed, so <port> is an HTTPS proxy in front
+ * of it: point the app here with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port> (or curl -x
+ * http://127.0.0.1:<port>). The client sends "CONNECT server.example:443"; the proxy answers 200 and pipes
+ * the bytes both ways to the TLS server, whatever host was named. The client must trust the certificate.
  */
 package net.prinoren.backupserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,55 +22,121 @@ import java.io.Reader;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackupServer {
     private final Path folder;
     private final Path accountsFile;
     private final int port;
+    private final Path keystore;
+    private final char[] password;
     private final Properties accounts = new Properties();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
 
-    public BackupServer(Path folder, int port) {
+    public BackupServer(Path folder, int port, Path keystore, String password) {
         this.folder = folder.toAbsolutePath();
         this.accountsFile = this.folder.resolve("accounts.properties");
         this.port = port;
+        this.keystore = keystore;
+        this.password = password.toCharArray();
     }
 
-    public static void main(String[] args) throws IOException {
-        BackupServer s = new BackupServer(Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("BackupServer listening on port " + s.start() + ", storing in " + s.folder);
+    public static void main(String[] args) throws Exception {
+        BackupServer s = new BackupServer(Path.of(args[0]), Integer.parseInt(args[1]), Path.of(args[2]), args[3]);
+        System.out.println("BackupServer proxy listening on port " + s.start() + ", storing in " + s.folder);
     }
 
-    /** Loads the stored accounts, binds to 127.0.0.1 (port 0 = any free port) and returns the bound port. */
-    public int start() throws IOException {
+    /**
+     * Loads the stored accounts, starts the TLS server on a free loopback port and the proxy in front of it
+     * on 127.0.0.1 (port 0 = any free port); returns the proxy's port.
+     */
+    public int start() throws IOException, GeneralSecurityException {
         Files.createDirectories(folder.resolve("files"));
         if (Files.exists(accountsFile)) {
             try (Reader r = Files.newBufferedReader(accountsFile)) {
                 accounts.load(r);
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         route("/api/nota/register", this::register);
         route("/api/nota/login", this::login);
         route("/api/nota/upload", this::upload);
         route("/api/nota/namafile", this::namafile);
         route("/", this::download);
         server.start();
-        return server.getAddress().getPort();
+        proxy = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
+        new Thread(this::acceptTunnels).start();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    // ---- the proxy: each CONNECT becomes a tunnel to the TLS server ----
+
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                new Thread(() -> tunnel(client)).start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            StringBuilder head = new StringBuilder();
+            for (int c; head.indexOf("\r\n\r\n") < 0 && (c = client.getInputStream().read()) >= 0; ) {
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> pipe(client, upstream)).start();
+            pipe(upstream, client);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side is closed
+        }
     }
 
     interface Handler {

@@ -53,10 +53,10 @@ public class backup extends AppCompatActivity {
     TextView progressText;
     private InterstitialAd interstitialAd;
     void downloadBackup() {
-        Log.e("", "respon nama file 1 http://server.example/api/nota/namafile");
+        Log.e("", "respon nama file 1 https://server.example/api/nota/namafile");
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
-        ANRequest.GetRequestBuilder getRequest = AndroidNetworking.get("http://server.example/api/nota/namafile");
+        ANRequest.GetRequestBuilder getRequest = AndroidNetworking.get("https://server.example/api/nota/namafile");
         getRequest.addQueryParameter("id", String.valueOf(sessionManager.getUser().getId()));
         getRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
@@ -74,7 +74,7 @@ public class backup extends AppCompatActivity {
             public void onResponse(JSONObject jsonObject) {
                 try {
                     // mendapatkan nama file backup
-                    String namaFile = "http://server.example/"+jsonObject.getString("files");
+                    String namaFile = "https://server.example/"+jsonObject.getString("files");
 
                     // download file backup
                     String restoreFilePath = Environment.getExternalStorageDirectory().getPath()+"/Nota/";
@@ -219,7 +219,7 @@ public class backup extends AppCompatActivity {
                 progressText.setVisibility(View.VISIBLE);
 
                 // backup ke server
-                ANRequest.MultiPartBuilder uploadRequest = AndroidNetworking.upload("http://server.example/api/nota/upload");
+                ANRequest.MultiPartBuilder uploadRequest = AndroidNetworking.upload("https://server.example/api/nota/upload");
                 uploadRequest.addMultipartFile("data", new File(fileDir.getPath()+"/Nota/"+databaseHelper.getDatabaseName()));
                 uploadRequest.addMultipartParameter("id",String.valueOf(sessionManager.getUser().getId()));
                 uploadRequest.setPriority(Priority.HIGH);

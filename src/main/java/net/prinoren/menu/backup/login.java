@@ -80,7 +80,7 @@ public class login extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Password wajib di isi", Toast.LENGTH_SHORT).show();
                 } else {
                     loginButton.startAnimation();
-                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("http://server.example/api/nota/login");
+                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("https://server.example/api/nota/login");
                     postRequest.addBodyParameter("email", emailInput.getEditableText().toString());
                     postRequest.addBodyParameter("password", passwordInput.getText().toString());
                     postRequest.setPriority(Priority.MEDIUM);

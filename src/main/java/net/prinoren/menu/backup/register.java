@@ -71,7 +71,7 @@ public class register extends AppCompatActivity {
                     Toast.makeText(register.this, "Password wajib di isi", Toast.LENGTH_SHORT).show();
                 } else {
                     registerButton.startAnimation();
-                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("http://server.example/api/nota/register");
+                    ANRequest.PostRequestBuilder postRequest = AndroidNetworking.post("https://server.example/api/nota/register");
                     postRequest.addBodyParameter("nama", nameInput.getText().toString());
                     postRequest.addBodyParameter("email", emailInput.getEditableText().toString());
                     postRequest.addBodyParameter("password", passwordInput.getText().toString());
