@@ -118,10 +118,6 @@ public class BackupServer {
             for (int c; head.indexOf("\r\n\r\n") < 0 && (c = client.getInputStream().read()) >= 0; ) {
                 head.append((char) c);
             }
-            if (!head.toString().startsWith("CONNECT ")) {
-                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                return;
-            }
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             new Thread(() -> pipe(client, upstream)).start();
             pipe(upstream, client);
