@@ -140,6 +140,20 @@ public class CartTest {
     }
 
     @Test
+    public void totalFollowsEditsAndDeletesAndKeepsLeadingZeroFractions() throws Exception {
+        AddProduct cart = openCart();
+        add(cart, "Kopi", "1", "", "8000", "0");
+        tapRow(cart, 0).findViewById(R.id.button_delete).performClick();
+        add(cart, "Teh", "2", "05", "1000", "0");
+        assertEquals("Jumlah = 2.050", text(cart, R.id.jumlah_seluruhya));
+
+        Dialog edit = tapRow(cart, 0);
+        type(edit, R.id.editText_qty, ".");
+        edit.findViewById(R.id.button_update).performClick();
+        assertEquals("Jumlah = 2.050", text(cart, R.id.jumlah_seluruhya));
+    }
+
+    @Test
     public void cancelRemovesOnlyThisCartsRows() throws Exception {
         sql("insert into table_barang (barang_nama, barang_harga, barang_qty_new, barang_kode_transaksi) values ('Kopi', 8000, '1', 'old')");
         AddProduct cart = openCart();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -64,5 +65,13 @@ public class MainScreenTest {
         assertTrue(session.isLockEnabled());
         lock.performClick();
         assertFalse(session.isLockEnabled());
+    }
+
+    @Test
+    public void turnoverIsRefreshedOnReturn() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        sell(new BarangDatabase(RuntimeEnvironment.getApplication()), "Gula", 2, 4000);
+        screen.pause().stop().restart().start().resume();
+        assertEquals("8.000", ((TextView) screen.get().findViewById(R.id.textOmset)).getText().toString());
     }
 }

@@ -86,4 +86,26 @@ public class NewSaleTest {
         buatBaru();
         assertEquals(0L, customerId(cart()));
     }
+
+    @Test
+    public void closingAfterPickingForgetsThePickedCustomer() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BarangDatabase db = new BarangDatabase(main);
+        Customer budi = new Customer();
+        budi.setName("Budi");
+        db.insertCustomer(budi);
+
+        Dialog dialog = buatBaru();
+        AutoCompleteTextView name = dialog.findViewById(R.id.editText_nama);
+        name.setText("Bu");
+        name.showDropDown();
+        ListView drop = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        drop.performItemClick(drop.getAdapter().getView(0, null, drop), 0, 0);
+        dialog.findViewById(R.id.imageView).performClick();
+
+        dialog = buatBaru();
+        ((EditText) dialog.findViewById(R.id.editText_nama)).setText("Ani");
+        dialog.findViewById(R.id.button_save).performClick();
+        assertEquals(db.listCustomers().get(1).getId(), customerId(cart()));
+    }
 }

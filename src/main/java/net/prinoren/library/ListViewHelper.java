@@ -31,7 +31,7 @@ public class ListViewHelper
 	    ViewGroup.LayoutParams params = listView.getLayoutParams();
 	    // Dividers sit only between rows. For example, 3 rows of 50 with a divider of 2 give 150 +
 	    // 2*2 = 154.
-	    params.height = totalHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 	    listView.setLayoutParams(params);
 	    listView.requestLayout();
 	    

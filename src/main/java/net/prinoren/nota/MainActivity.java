@@ -91,6 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showCustomerDialog() {
 
+        selectedCustomerId = 0;
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog);
@@ -319,6 +320,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        revenueText.setText(CurrencyFormatter.format(dataSource.getTotalValue()));
     }
 
     private class FieldWatcher implements TextWatcher {

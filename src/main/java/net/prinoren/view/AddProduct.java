@@ -78,7 +78,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
     int total = 0;
 
     void updateTotalText() {
-        int total = 0;
+        total = 0;
         // The total is rebuilt from every stored row with this transaction code, not from the
         // in-memory items list.
         List<CartItem> results = database.getTransactionsByCode(kodeTransaksi);
@@ -321,10 +321,10 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                     }
                 }
 
-                // The decimal field is parsed as a whole number and its digits become the
-                // fraction, so 2 and 25 give "2.25" and a quantity of 2.25. A blank or unparsable
-                // decimal field gives 0, so the quantity stays whole.
-                String decimalString = qtyNumber + "." + decimalNumber;
+                // The decimal field's digits become the fraction as typed, so 2 and 25 give "2.25"
+                // and 2 and 05 give "2.05". A blank, zero or unparsable decimal field gives 0, so
+                // the quantity stays whole.
+                String decimalString = qtyNumber + "." + (decimalNumber == 0 ? "0" : decimalField.getText().toString().trim());
                 double qtyNo = Double.parseDouble(decimalString);
 
 
@@ -505,10 +505,16 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                 String name = editTextnamaBarang.getText()
                         .toString()
                         .trim();
-                // The quantity field is parsed without a fallback, unlike the price below it.
-                double qty = Double.parseDouble(editTextQty.getText()
-                        .toString()
-                        .trim());
+                double qty = cartItem.getQty();
+                try {
+                    // A comma is read as the decimal separator. A quantity that still cannot be
+                    // parsed keeps the item's old quantity.
+                    qty = Double.parseDouble(editTextQty.getText()
+                            .toString()
+                            .trim()
+                            .replace(',', '.'));
+                } catch (NumberFormatException e) {
+                }
                 int price = 0;
                 try {
                     // A price that cannot be parsed is saved as 0.
@@ -717,9 +723,8 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
             // is applied. For example, 1999 at 10% gives 1999 - 19990/100 = 1999 - 199 = 1800, and
             // 1.5 of those adds 2700.
             double hargaAfterDiscount = (harga) - (harga * diskon / 100);
-            // This running field counts only items added through addItem since the activity
-            // started. updateTotalText and computeGrandTotal build their own local sums from the
-            // database instead.
+            // This running field is reset to the stored rows' sum by updateTotalText after an edit
+            // or delete, so each new item adds onto the current total.
             total = (int) (total + (hargaAfterDiscount * jumlah));
             totalText.setText("Jumlah = " + CurrencyFormatter.formatCurrency(total));
         }
