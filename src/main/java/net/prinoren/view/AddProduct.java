@@ -507,12 +507,10 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                         .trim();
                 double qty = cartItem.getQty();
                 try {
-                    // A comma is read as the decimal separator. A quantity that still cannot be
-                    // parsed keeps the item's old quantity.
+                    // A quantity that cannot be parsed keeps the item's old quantity.
                     qty = Double.parseDouble(editTextQty.getText()
                             .toString()
-                            .trim()
-                            .replace(',', '.'));
+                            .trim());
                 } catch (NumberFormatException e) {
                 }
                 int price = 0;
