@@ -102,9 +102,7 @@ public class backup extends AppCompatActivity {
                     downloadFile.startDownload(new DownloadListener() {
                         @Override
                         public void onError(ANError response) {
-                            progressBar.setVisibility(View.GONE);
-                            progressText.setVisibility(View.GONE);
-                            Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
+                            showError();
                         }
 
                         @Override
@@ -119,12 +117,16 @@ public class backup extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressBar.setVisibility(View.GONE);
-                    progressText.setVisibility(View.GONE);
-                    Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
+                    showError();
                 }
             }
         });
+    }
+
+    void showError() {
+        progressBar.setVisibility(View.GONE);
+        progressText.setVisibility(View.GONE);
+        Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
     }
 
     void createBackupFile() {
@@ -248,9 +250,7 @@ public class backup extends AppCompatActivity {
                     @Override
                     public void onError(ANError response) {
                         Log.e("","respon backup error "+response.toString());
-                        progressBar.setVisibility(View.GONE);
-                        progressText.setVisibility(View.GONE);
-                        Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
+                        showError();
                     }
 
                     @Override
