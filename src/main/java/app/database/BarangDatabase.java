@@ -319,7 +319,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
 
     public long insertProduct(CartItem cartItem) {
         // skip products whose name already exists in the master list
-        if (countProductsByName(cartItem.getBarangNama().trim()) != 0) {
+        if (countProductsByName(cartItem.getName().trim()) != 0) {
             return 0;
         }
         SQLiteDatabase db = this.getWritableDatabase();
@@ -327,11 +327,11 @@ public class BarangDatabase extends SQLiteOpenHelper {
         // The code has minute resolution, yyyyMMddHHmm, so products inserted in the same minute
         // share a kode. No column enforces uniqueness.
         values.put("kode", formatCodeTimestamp());
-        values.put("nama", cartItem.getBarangNama());
+        values.put("nama", cartItem.getName());
         // The string "1" is stored as integer 1 through the column's INTEGER affinity.
         values.put("id_jenis", "1");
-        values.put("satuan_jual", cartItem.getSatuan());
-        values.put("harga", cartItem.getHarga());
+        values.put("satuan_jual", cartItem.getUnit());
+        values.put("harga", cartItem.getPrice());
         values.put("created_by", "1");
         values.put("created_at", formatDateTime());
         values.put("updated_by", "1");
@@ -423,17 +423,17 @@ public class BarangDatabase extends SQLiteOpenHelper {
     public long insertTransaction(CartItem transactions) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("barang_nama", transactions.getBarangNama());
+        values.put("barang_nama", transactions.getName());
         values.put("barang_customer_id", transactions.getCustomerId());
         // barang_qty is always 0 for new rows, so readers take the quantity from barang_qty_new.
         values.put("barang_qty", 0);
-        values.put("barang_diskon",transactions.getDiskon());
-        values.put("barang_harga", transactions.getHarga());
+        values.put("barang_diskon",transactions.getDiscount());
+        values.put("barang_harga", transactions.getPrice());
         values.put("barang_input_tanggal", formatDate());
         values.put("barang_input_time", formatTime());
         values.put("barang_kode_transaksi", transactions.getKodeTransaksi());
-        values.put("barang_satuan", transactions.getSatuan());
-        values.put("barang_qty_new", transactions.getQty());
+        values.put("barang_satuan", transactions.getUnit());
+        values.put("barang_qty_new", transactions.getQuantity());
         long id = db.insert("table_barang", null, values);
         db.close();
         values.clear();
@@ -443,9 +443,9 @@ public class BarangDatabase extends SQLiteOpenHelper {
     public long updateTransaction(CartItem transactions) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("barang_nama", transactions.getBarangNama());
-        values.put("barang_qty_new", transactions.getQty());
-        values.put("barang_harga", transactions.getHarga());
+        values.put("barang_nama", transactions.getName());
+        values.put("barang_qty_new", transactions.getQuantity());
+        values.put("barang_harga", transactions.getPrice());
         // Only name, quantity and price change; customer, discount, date, time and transaction
         // code keep their stored values. Returns the number of rows updated.
         long id = db.update("table_barang", values,  "barang_id = "+transactions.getId(), null);
@@ -531,7 +531,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             transaction.setId(cursor.getInt(0));
             transaction.setCustomerId(cursor.getInt(1));
             transaction.setDiskon(cursor.getInt(2));
-            transaction.setBarangNama(cursor.getString(3));
+            transaction.setName(cursor.getString(3));
             // Positional reads 0 to 7 depend on the column order in the table_barang CREATE
             // statement. A nonzero barang_qty wins. Otherwise barang_qty_new is parsed, and
             // Double.parseDouble throws on a null or non-numeric value.
@@ -540,7 +540,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             } else {
                 transaction.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("barang_qty_new"))));
             }
-            transaction.setHarga(cursor.getInt(5));
+            transaction.setPrice(cursor.getInt(5));
             transaction.setInputTanggal(cursor.getString(6));
             transaction.setInputTime(cursor.getString(7));
             transaction.setSatuan(cursor.getString(cursor.getColumnIndex("barang_satuan")));
@@ -583,7 +583,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             transaction.setId(cursor.getInt(0));
             transaction.setCustomerId(cursor.getInt(1));
             transaction.setDiskon(cursor.getInt(2));
-            transaction.setBarangNama(cursor.getString(3));
+            transaction.setName(cursor.getString(3));
             // Same positional layout and quantity rule as getTransactionsById: nonzero barang_qty,
             // else barang_qty_new parsed as a double.
             if (cursor.getInt(4) != 0) {
@@ -591,7 +591,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             } else {
                 transaction.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("barang_qty_new"))));
             }
-            transaction.setHarga(cursor.getInt(5));
+            transaction.setPrice(cursor.getInt(5));
             transaction.setInputTanggal(cursor.getString(6));
             transaction.setInputTime(cursor.getString(7));
             transaction.setSatuan(cursor.getString(cursor.getColumnIndex("barang_satuan")));

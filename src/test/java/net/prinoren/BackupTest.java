@@ -126,7 +126,7 @@ public class BackupTest {
         assertEquals(0, db.getTransactionsByCode("TRX-1").size());
         screen.findViewById(R.id.buttonRestore).performClick();
         await(() -> db.getTransactionsByCode("TRX-1").size() == 1);
-        assertEquals("Gula", db.getTransactionsByCode("TRX-1").get(0).getBarangNama());
+        assertEquals("Gula", db.getTransactionsByCode("TRX-1").get(0).getName());
     }
 
     @Test
@@ -186,9 +186,9 @@ public class BackupTest {
 
     private static CartItem sale() {
         CartItem item = new CartItem();
-        item.setBarangNama("Gula");
+        item.setName("Gula");
         item.setQty(2);
-        item.setHarga(15000);
+        item.setPrice(15000);
         item.setSatuan("kg");
         item.setTransactionCode("TRX-1");
         return item;

@@ -28,9 +28,9 @@ public class MainScreenTest {
 
     private static void sell(BarangDatabase db, String name, double qty, int price) {
         CartItem item = new CartItem();
-        item.setBarangNama(name);
+        item.setName(name);
         item.setQty(qty);
-        item.setHarga(price);
+        item.setPrice(price);
         item.setTransactionCode("1");
         db.insertTransaction(item);
     }

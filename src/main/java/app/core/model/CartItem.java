@@ -1,8 +1,7 @@
 package app.core.model;
 
 /**
- * One line of a transaction in table_barang. The database reads it under the Indonesian names,
- * the cart and receipt screens under the English ones; each pair is one field.
+ * One line of a transaction in table_barang.
  */
 public class CartItem {
     private int id;
@@ -32,28 +31,12 @@ public class CartItem {
         this.customerId = customerId;
     }
 
-    public int getDiskon() {
-        return diskon;
-    }
-
     public void setDiskon(int diskon) {
         this.diskon = diskon;
     }
 
     public int getDiscount() {
         return diskon;
-    }
-
-    public void setDiscount(int discount) {
-        this.diskon = discount;
-    }
-
-    public String getBarangNama() {
-        return barangNama;
-    }
-
-    public void setBarangNama(String barangNama) {
-        this.barangNama = barangNama;
     }
 
     public String getName() {
@@ -64,24 +47,12 @@ public class CartItem {
         this.barangNama = name;
     }
 
-    public double getQty() {
-        return qty;
-    }
-
     public void setQty(double qty) {
         this.qty = qty;
     }
 
     public double getQuantity() {
         return qty;
-    }
-
-    public int getHarga() {
-        return harga;
-    }
-
-    public void setHarga(int harga) {
-        this.harga = harga;
     }
 
     public int getPrice() {
@@ -108,20 +79,8 @@ public class CartItem {
         this.kodeTransaksi = transactionCode;
     }
 
-    public String getSatuan() {
-        return satuan;
-    }
-
     public void setSatuan(String satuan) {
         this.satuan = satuan;
-    }
-
-    public String getUom() {
-        return satuan;
-    }
-
-    public void setUom(String uom) {
-        this.satuan = uom;
     }
 
     public String getUnit() {

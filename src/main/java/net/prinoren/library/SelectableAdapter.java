@@ -62,7 +62,7 @@ public abstract class SelectableAdapter extends ItemAdapter
 					// dialog opens with a null name and zero qty and price.
 					for (CartItem cn : cartModels) {
 						nama = cn.getName();
-						qty = cn.getQty();
+						qty = cn.getQuantity();
 						harga = cn.getPrice();
 					}
 					showEditDialog(nama, qty, harga, section);

@@ -87,8 +87,8 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
             // 10 gives 9000 per unit. The sum is cut to int after every item, so fractions from
             // decimal quantities are dropped item by item.
             double hargaAfterDiscount = cartItem.getPrice() - (cartItem.getPrice() * cartItem.getDiscount() / 100);
-            cartItem.getQty();
-            total = (int) (total + hargaAfterDiscount * cartItem.getQty());
+            cartItem.getQuantity();
+            total = (int) (total + hargaAfterDiscount * cartItem.getQuantity());
         }
         totalText.setText("Jumlah = " + CurrencyFormatter.formatCurrency(total));
     }
@@ -477,7 +477,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         });
 
         editTextnamaBarang.setText(cartItem.getName());
-        editTextQty.setText(CurrencyFormatter.formatDecimal(cartItem.getQty()));
+        editTextQty.setText(CurrencyFormatter.formatDecimal(cartItem.getQuantity()));
         // Setting the raw price here runs the watcher above, which reformats it for display.
         editTextPrice.setText(String.valueOf(cartItem.getPrice()));
 
@@ -505,7 +505,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                 String name = editTextnamaBarang.getText()
                         .toString()
                         .trim();
-                double qty = cartItem.getQty();
+                double qty = cartItem.getQuantity();
                 try {
                     // A quantity that cannot be parsed keeps the item's old quantity.
                     qty = Double.parseDouble(editTextQty.getText()
@@ -526,10 +526,10 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
                 mCartItem.setName(name);
                 mCartItem.setQty(qty);
                 mCartItem.setPrice(price);
-                mCartItem.setUom(cartItem.getUom());
+                mCartItem.setSatuan(cartItem.getUnit());
                 // Unit and discount are not editable in this dialog, so they are carried over from
                 // the original item.
-                mCartItem.setDiscount(cartItem.getDiscount());
+                mCartItem.setDiskon(cartItem.getDiscount());
 
                 // The list and adapter change only when the update reports affected rows. The
                 // total is recomputed from the database either way.
@@ -682,7 +682,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         List<CartItem> results = database.getTransactionsByCode(kodeTransaksi);
         for (CartItem cartItem : results) {
             double hargaAfterDiscount = cartItem.getPrice() - (cartItem.getPrice() * cartItem.getDiscount() / 100);
-            double hargaPaid = hargaAfterDiscount * cartItem.getQty();
+            double hargaPaid = hargaAfterDiscount * cartItem.getQuantity();
             total = (int) (total + hargaPaid);
         }
         return total;
@@ -696,8 +696,8 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         cartItem.setName(namaBarang);
         cartItem.setQty(jumlah);
         cartItem.setPrice(harga);
-        cartItem.setDiscount(diskon);
-        cartItem.setUom(uom);
+        cartItem.setDiskon(diskon);
+        cartItem.setSatuan(uom);
 
         // A result of 0 is treated as a failed insert. In that case, nothing is added to the list
         // and the running total is unchanged.
