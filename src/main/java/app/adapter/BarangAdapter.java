@@ -44,12 +44,12 @@ public class BarangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // onCreateViewHolder receives equals this position, so i % 5 chose an AdViewHolder
             // here.
             AdViewHolder v = (AdViewHolder) holder;
-            v.nama.setText(item.getName());
-            v.kode.setText(item.getCode());
+            v.nama.setText(item.getNama());
+            v.kode.setText(item.getKode());
         } else {
             ViewHolder v = (ViewHolder) holder;
-            v.nama.setText(item.getName());
-            v.kode.setText(item.getCode());
+            v.nama.setText(item.getNama());
+            v.kode.setText(item.getKode());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -349,7 +349,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         values.put("nama", barangItem.getNama());
         values.put("keterangan", barangItem.getKeterangan());
         values.put("id_jenis", barangItem.getIdJenis());
-        values.put("satuan_jual", barangItem.getSatuanJual());
+        values.put("satuan_jual", barangItem.getSatuan());
         values.put("harga", barangItem.getHarga());
         values.put("updated_by", "1");
         values.put("updated_at", formatDateTime());
@@ -768,7 +768,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         values.put("nama", barangItem.getNama());
         values.put("keterangan", barangItem.getKeterangan());
         values.put("id_jenis", barangItem.getIdJenis());
-        values.put("satuan_jual", barangItem.getSatuanJual());
+        values.put("satuan_jual", barangItem.getSatuan());
         values.put("harga", barangItem.getHarga());
         values.put("created_by", barangItem.getCreatedBy());
         values.put("created_at", formatDateTime());
@@ -787,7 +787,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
     public void insertArrival(BarangItem barangItem, double qty, int hargaBeli) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("insert into barang_datang (kode, nama, id_jenis, satuan_jual, harga_jual, harga_beli, created_at, created_by, stock) values (?, ?, ?, ?, ?, ?, ?, 1, ?)",
-                new Object[]{barangItem.getKode(), barangItem.getNama(), barangItem.getIdJenis(), barangItem.getSatuanJual(), barangItem.getHarga(), hargaBeli, formatDateTime(), qty});
+                new Object[]{barangItem.getKode(), barangItem.getNama(), barangItem.getIdJenis(), barangItem.getSatuan(), barangItem.getHarga(), hargaBeli, formatDateTime(), qty});
         db.execSQL("update master_barang set stock = ifnull(stock, 0) + ? where id = ?", new Object[]{qty, barangItem.getId()});
         db.close();
     }

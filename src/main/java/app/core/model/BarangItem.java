@@ -1,8 +1,7 @@
 package app.core.model;
 
 /**
- * One row of master_barang. Some screens read the same field under another name, such as
- * getNama, getNamaBarang and getName.
+ * One row of master_barang.
  */
 public class BarangItem {
     private int id;
@@ -42,23 +41,7 @@ public class BarangItem {
         return kode;
     }
 
-    public String getKodeBarang() {
-        return kode;
-    }
-
-    public String getCode() {
-        return kode;
-    }
-
     public String getNama() {
-        return nama;
-    }
-
-    public String getNamaBarang() {
-        return nama;
-    }
-
-    public String getName() {
         return nama;
     }
 
@@ -76,10 +59,6 @@ public class BarangItem {
 
     public int getHarga() {
         return harga;
-    }
-
-    public String getSatuanJual() {
-        return satuanJual;
     }
 
     public String getSatuan() {

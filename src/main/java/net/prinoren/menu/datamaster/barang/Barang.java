@@ -105,7 +105,7 @@ public class Barang extends AppCompatActivity implements BarangAdapter.OnItemCli
     public void onItemClick(final BarangItem item) {
         String[] actions = {getString(R.string.detail_barang), getString(R.string.edit_barang)};
         new AlertDialog.Builder(this)
-                .setTitle(item.getName())
+                .setTitle(item.getNama())
                 .setItems(actions, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getApplicationContext(), which == 0 ? DetailBarang.class : CreateBarang.class);

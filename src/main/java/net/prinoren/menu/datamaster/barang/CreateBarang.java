@@ -360,8 +360,8 @@ public class CreateBarang extends AppCompatActivity {
         // unchecked, so the id passed in must exist.
         if (barangId != 0) {
             selectedBarang = database.getProductById(barangId);
-            kodeBarangEdit.setText(selectedBarang.getKodeBarang());
-            namaBarangEdit.setText(selectedBarang.getNamaBarang());
+            kodeBarangEdit.setText(selectedBarang.getKode());
+            namaBarangEdit.setText(selectedBarang.getNama());
             hargaEdit.setText(net.prinoren.library.NumberFormatter.formatNumber(selectedBarang.getHarga()));
             satuanEdit.setText(selectedBarang.getSatuan());
             keteranganEdit.setText(selectedBarang.getKeterangan());

@@ -56,8 +56,8 @@ public class DetailBarang extends AppCompatActivity {
         if (intent != null) {
             int barangId = intent.getIntExtra("id", 0);
             selectedBarang = database.getProductById(barangId);
-            kodeBarangText.setText(selectedBarang.getKodeBarang());
-            namaBarangText.setText(selectedBarang.getNamaBarang());
+            kodeBarangText.setText(selectedBarang.getKode());
+            namaBarangText.setText(selectedBarang.getNama());
             hargaText.setText(net.prinoren.library.NumberFormatter.formatNumber(selectedBarang.getHarga()));
             satuanText.setText(selectedBarang.getSatuan());
             keteranganText.setText(selectedBarang.getKeterangan());
