@@ -398,9 +398,9 @@ public class BarangDatabase extends SQLiteOpenHelper {
     public long insertCustomer(Customer customer) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("customer_nama", customer.getCustomerNama());
-        values.put("customer_alamat", customer.getCustomerAlamat());
-        values.put("customer_phone", customer.getCustomerPhone());
+        values.put("customer_nama", customer.getName());
+        values.put("customer_alamat", customer.getAddress());
+        values.put("customer_phone", customer.getPhone());
         long id = db.insert("table_customer", null, values);
         db.close();
         values.clear();
@@ -411,12 +411,12 @@ public class BarangDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put("customer_nama", customer.getCustomerNama());
-        cv.put("customer_alamat", customer.getCustomerAlamat());
-        cv.put("customer_phone", customer.getCustomerPhone());
+        cv.put("customer_nama", customer.getName());
+        cv.put("customer_alamat", customer.getAddress());
+        cv.put("customer_phone", customer.getPhone());
 
         // Returns the number of rows updated, 0 when customer_id matches nothing.
-        return db.update("table_customer", cv, "customer_id=?", new String[]{String.valueOf(customer.getCustomerId())});
+        return db.update("table_customer", cv, "customer_id=?", new String[]{String.valueOf(customer.getId())});
 
     }
 

@@ -92,7 +92,7 @@ public class NewSaleTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BarangDatabase db = new BarangDatabase(main);
         Customer budi = new Customer();
-        budi.setName("Budi");
+        budi.setCustomerNama("Budi");
         db.insertCustomer(budi);
 
         Dialog dialog = buatBaru();

@@ -1,7 +1,7 @@
 package app.core.model;
 
 /**
- * One row of table_customer, read and written under both the column names and plain names.
+ * One row of table_customer.
  */
 public class Customer {
     private int id;
@@ -13,27 +13,11 @@ public class Customer {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getCustomerId() {
-        return id;
-    }
-
     public void setCustomerId(int customerId) {
         this.id = customerId;
     }
 
     public String getName() {
-        return nama;
-    }
-
-    public void setName(String name) {
-        this.nama = name;
-    }
-
-    public String getCustomerNama() {
         return nama;
     }
 
@@ -45,27 +29,11 @@ public class Customer {
         return alamat;
     }
 
-    public void setAddress(String address) {
-        this.alamat = address;
-    }
-
-    public String getCustomerAlamat() {
-        return alamat;
-    }
-
     public void setCustomerAlamat(String alamat) {
         this.alamat = alamat;
     }
 
     public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getCustomerPhone() {
         return phone;
     }
 

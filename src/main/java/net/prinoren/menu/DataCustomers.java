@@ -66,10 +66,10 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         for (int i = 0; i < customerList.size(); i++)
         {
             Customer cus = new Customer();
-            cus.setId(customerList.get(i).getId());
-            cus.setName(customerList.get(i).getName());
-            cus.setAddress(customerList.get(i).getAddress());
-            cus.setPhone(customerList.get(i).getPhone());
+            cus.setCustomerId(customerList.get(i).getId());
+            cus.setCustomerNama(customerList.get(i).getName());
+            cus.setCustomerAlamat(customerList.get(i).getAddress());
+            cus.setCustomerPhone(customerList.get(i).getPhone());
 
             customers.add(cus);
         }
@@ -98,10 +98,10 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         for (int i = 0; i < customerList.size(); i++)
         {
             Customer cus = new Customer();
-            cus.setId(customerList.get(i).getId());
-            cus.setName(customerList.get(i).getName());
-            cus.setAddress(customerList.get(i).getAddress());
-            cus.setPhone(customerList.get(i).getPhone());
+            cus.setCustomerId(customerList.get(i).getId());
+            cus.setCustomerNama(customerList.get(i).getName());
+            cus.setCustomerAlamat(customerList.get(i).getAddress());
+            cus.setCustomerPhone(customerList.get(i).getPhone());
 
             customers.add(cus);
         }

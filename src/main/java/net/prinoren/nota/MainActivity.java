@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
                 String phone = !phoneInput.getText().toString().isEmpty() ? phoneInput.getText().toString().trim() : "-";
                 Intent intent;
                 Customer customer = new Customer();
-                customer.setName(nameInput.getText().toString());
-                customer.setAddress(alamat);
-                customer.setPhone(phone);
+                customer.setCustomerNama(nameInput.getText().toString());
+                customer.setCustomerAlamat(alamat);
+                customer.setCustomerPhone(phone);
 
                 if (selectedCustomerId == 0) {
                     selectedCustomerId = dataSource.insertCustomer(customer);

@@ -22,7 +22,7 @@ public class EditCustomer extends TambahCustomer {
 
     @Override
     boolean save(Customer customer) {
-        customer.setId(getIntent().getIntExtra("id", 0));
+        customer.setCustomerId(getIntent().getIntExtra("id", 0));
         return database.updateCustomer(customer) > 0;
     }
 }

@@ -69,9 +69,9 @@ public class TambahCustomer extends AppCompatActivity {
         String alamat = addressInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
         Customer customer = new Customer();
-        customer.setName(nameInput.getText().toString().trim());
-        customer.setAddress(alamat.isEmpty() ? "-" : alamat);
-        customer.setPhone(phone.isEmpty() ? "-" : phone);
+        customer.setCustomerNama(nameInput.getText().toString().trim());
+        customer.setCustomerAlamat(alamat.isEmpty() ? "-" : alamat);
+        customer.setCustomerPhone(phone.isEmpty() ? "-" : phone);
         if (save(customer)) {
             setResult(RESULT_OK);
             finish();
