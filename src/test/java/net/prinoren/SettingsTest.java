@@ -61,8 +61,8 @@ public class SettingsTest {
         field(profile, R.id.editText_catatan).setText("Terima kasih");
         profile.findViewById(R.id.buttonSimpan).performClick();
         SessionManager session = new SessionManager(settings);
-        assertEquals("Toko Maju", session.getStore().getNama());
-        assertEquals("Jl. Mawar 3", session.getStore().getAlamat());
+        assertEquals("Toko Maju", session.getStore().getName());
+        assertEquals("Jl. Mawar 3", session.getStore().getAddress());
         assertEquals("Terima kasih", session.getNote());
         assertTrue(profile.isFinishing());
 

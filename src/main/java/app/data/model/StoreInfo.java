@@ -9,10 +9,6 @@ public class StoreInfo {
     private String telp;
     private String email;
 
-    public String getNama() {
-        return nama;
-    }
-
     public void setNama(String nama) {
         this.nama = nama;
     }
@@ -21,20 +17,12 @@ public class StoreInfo {
         return nama;
     }
 
-    public String getAlamat() {
-        return alamat;
-    }
-
     public void setAlamat(String alamat) {
         this.alamat = alamat;
     }
 
     public String getAddress() {
         return alamat;
-    }
-
-    public String getTelp() {
-        return telp;
     }
 
     public void setTelp(String telp) {

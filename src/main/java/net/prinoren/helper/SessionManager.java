@@ -78,9 +78,9 @@ public class SessionManager {
 
     public void setStoreProfile(StoreInfo store) {
         pref.edit()
-                .putString("store_nama", store.getNama())
-                .putString("store_alamat", store.getAlamat())
-                .putString("store_telp", store.getTelp())
+                .putString("store_nama", store.getName())
+                .putString("store_alamat", store.getAddress())
+                .putString("store_telp", store.getPhone())
                 .putString("store_email", store.getEmail())
                 .apply();
     }

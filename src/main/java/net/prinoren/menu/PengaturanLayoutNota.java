@@ -81,9 +81,9 @@ public class PengaturanLayoutNota extends AppCompatActivity {
                 .getStoreNote() != null
         ) {
             textViewUbah.setVisibility(View.VISIBLE);
-            editTextNama.setText(AppController.getInstance().getPrefManager().getStoreProfile().getNama());
-            editTextAlamat.setText(AppController.getInstance().getPrefManager().getStoreProfile().getAlamat());
-            editTextTelp.setText(AppController.getInstance().getPrefManager().getStoreProfile().getTelp());
+            editTextNama.setText(AppController.getInstance().getPrefManager().getStoreProfile().getName());
+            editTextAlamat.setText(AppController.getInstance().getPrefManager().getStoreProfile().getAddress());
+            editTextTelp.setText(AppController.getInstance().getPrefManager().getStoreProfile().getPhone());
             editTextEmail.setText(AppController.getInstance().getPrefManager().getStoreProfile().getEmail());
             editTextCatatan.setText(AppController.getInstance().getPrefManager().getStoreNote());
             buttonSimpan.setVisibility(View.GONE);
