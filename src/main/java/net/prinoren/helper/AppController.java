@@ -23,8 +23,4 @@ public class AppController extends Application {
     public SessionManager getSession() {
         return session;
     }
-
-    public SessionManager getPrefManager() {
-        return session;
-    }
 }

@@ -60,7 +60,7 @@ public class SessionManager {
     /**
      * null until the profile is saved.
      */
-    public StoreInfo getStoreProfile() {
+    public StoreInfo getStore() {
         if (!pref.contains("store_nama")) {
             return null;
         }
@@ -70,10 +70,6 @@ public class SessionManager {
         store.setTelp(pref.getString("store_telp", ""));
         store.setEmail(pref.getString("store_email", ""));
         return store;
-    }
-
-    public StoreInfo getStore() {
-        return getStoreProfile();
     }
 
     public void setStoreProfile(StoreInfo store) {
@@ -88,12 +84,8 @@ public class SessionManager {
     /**
      * null until the note is saved.
      */
-    public String getStoreNote() {
-        return pref.getString("store_note", null);
-    }
-
     public String getNote() {
-        return getStoreNote();
+        return pref.getString("store_note", null);
     }
 
     public void setStoreNote(String note) {

@@ -74,18 +74,18 @@ public class PengaturanLayoutNota extends AppCompatActivity {
          */
         if (AppController
                 .getInstance()
-                .getPrefManager()
-                .getStoreProfile() != null || AppController
+                .getSession()
+                .getStore() != null || AppController
                 .getInstance()
-                .getPrefManager()
-                .getStoreNote() != null
+                .getSession()
+                .getNote() != null
         ) {
             textViewUbah.setVisibility(View.VISIBLE);
-            editTextNama.setText(AppController.getInstance().getPrefManager().getStoreProfile().getName());
-            editTextAlamat.setText(AppController.getInstance().getPrefManager().getStoreProfile().getAddress());
-            editTextTelp.setText(AppController.getInstance().getPrefManager().getStoreProfile().getPhone());
-            editTextEmail.setText(AppController.getInstance().getPrefManager().getStoreProfile().getEmail());
-            editTextCatatan.setText(AppController.getInstance().getPrefManager().getStoreNote());
+            editTextNama.setText(AppController.getInstance().getSession().getStore().getName());
+            editTextAlamat.setText(AppController.getInstance().getSession().getStore().getAddress());
+            editTextTelp.setText(AppController.getInstance().getSession().getStore().getPhone());
+            editTextEmail.setText(AppController.getInstance().getSession().getStore().getEmail());
+            editTextCatatan.setText(AppController.getInstance().getSession().getNote());
             buttonSimpan.setVisibility(View.GONE);
             setFieldsEnabled(false);
         }
@@ -213,11 +213,11 @@ public class PengaturanLayoutNota extends AppCompatActivity {
         profile.setEmail(email);
         AppController
                 .getInstance()
-                .getPrefManager()
+                .getSession()
                 .setStoreProfile(profile);
         AppController
                 .getInstance()
-                .getPrefManager()
+                .getSession()
                 .setStoreNote(catatan);
         finish();
     }
