@@ -712,7 +712,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         Collections.sort(dailySummaries, new Comparator<DailySummary>() {
             @Override
             public int compare(DailySummary d1, DailySummary d2) {
-                return d2.getTanggal().compareTo(d1.getTanggal());
+                return d2.getDate().compareTo(d1.getDate());
             }
         });
         return dailySummaries;

@@ -8,10 +8,6 @@ public class DailySummary {
     private double totalBarang;
     private int total;
 
-    public String getTanggal() {
-        return tanggal;
-    }
-
     public void setTanggal(String tanggal) {
         this.tanggal = tanggal;
     }
