@@ -18,28 +18,8 @@ public class CurrencyFormatter {
         return new DecimalFormat("#,##0", symbols).format(value);
     }
 
-    public static String format(double value) {
-        return formatCurrency(value);
-    }
-
-    public static String formatForDisplay(double value) {
-        return formatCurrency(value);
-    }
-
-    public static String formatForExport(double value) {
-        return formatCurrency(value);
-    }
-
     public static String formatQuantity(double value) {
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
-    }
-
-    public static String formatDecimal(double value) {
-        return formatQuantity(value);
-    }
-
-    public static String formatNumber(double value) {
-        return formatQuantity(value);
     }
 
     /**
@@ -47,10 +27,6 @@ public class CurrencyFormatter {
      */
     public static String unformat(String text) {
         return text.replaceAll("[^0-9]", "");
-    }
-
-    public static String toPlainNumber(String text) {
-        return unformat(text);
     }
 
     /**

@@ -1,7 +1,7 @@
 package net.prinoren.library;
 
 /**
- * The same texts as CurrencyFormatter, under the names the receipt and item screens use.
+ * The same texts as CurrencyFormatter, for the receipt and item screens.
  */
 public class NumberFormatter {
 
@@ -9,15 +9,7 @@ public class NumberFormatter {
         return CurrencyFormatter.formatCurrency(value);
     }
 
-    public static String formatNumber(int value) {
-        return CurrencyFormatter.formatCurrency(value);
-    }
-
     public static String formatQuantity(double value) {
         return CurrencyFormatter.formatQuantity(value);
-    }
-
-    public static String stripFormat(String text) {
-        return CurrencyFormatter.unformat(text);
     }
 }

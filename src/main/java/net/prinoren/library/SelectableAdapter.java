@@ -130,10 +130,10 @@ public abstract class SelectableAdapter extends ItemAdapter
 					if (isFormatting) {
 						editable.delete(editable.length() - offset - 1, editable.length() - offset);
 					}
-					String formatted = CurrencyFormatter.toPlainNumber(editable.toString().trim());
+					String formatted = CurrencyFormatter.unformat(editable.toString().trim());
 					// If nothing is left after stripping to plain digits, the value falls back to
 					// "0", so clearing the field shows a formatted zero.
-					String cleanString = formatted != null && formatted.length() > 0 ? CurrencyFormatter.toPlainNumber(harga.getText().toString().trim()) : "0";
+					String cleanString = formatted != null && formatted.length() > 0 ? CurrencyFormatter.unformat(harga.getText().toString().trim()) : "0";
 					double parsed = Double.parseDouble(cleanString);
 					currencyFormat = CurrencyFormatter.formatCurrency(parsed);
 					current = currencyFormat;
@@ -151,7 +151,7 @@ public abstract class SelectableAdapter extends ItemAdapter
 		});
 		// Setting harga below runs the watcher, so the starting price already shows formatted.
 		nama.setText(namaBarang);
-		qty.setText(CurrencyFormatter.formatNumber(qtyBarang));
+		qty.setText(CurrencyFormatter.formatQuantity(qtyBarang));
 		harga.setText(String.valueOf(hargaBarang));
 		Button btn_update = v.findViewById(R.id.button_update);
 		Button btn_delete = v.findViewById(R.id.button_delete);
@@ -183,7 +183,7 @@ public abstract class SelectableAdapter extends ItemAdapter
 				double qtybarang = Double.parseDouble(qty.getText().toString().trim());
 				// The price is stripped back to plain digits before the int parse. A qty that is
 				// not a number makes parseDouble throw.
-				String hargax = CurrencyFormatter.toPlainNumber(harga.getText().toString().trim());
+				String hargax = CurrencyFormatter.unformat(harga.getText().toString().trim());
 				int hargabarang = Integer.parseInt(hargax);
 
 				CartItem trans = new CartItem();

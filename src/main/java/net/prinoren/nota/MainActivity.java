@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         dataSource = new BarangDatabase(getApplicationContext());
-        revenueText.setText(CurrencyFormatter.format(dataSource.getTotalValue()));
+        revenueText.setText(CurrencyFormatter.formatCurrency(dataSource.getTotalValue()));
 
         toptenButton = findViewById(R.id.topten);
         toptenButton.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        revenueText.setText(CurrencyFormatter.format(dataSource.getTotalValue()));
+        revenueText.setText(CurrencyFormatter.formatCurrency(dataSource.getTotalValue()));
     }
 
     private class FieldWatcher implements TextWatcher {

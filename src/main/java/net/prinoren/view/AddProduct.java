@@ -477,7 +477,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         });
 
         editTextnamaBarang.setText(cartItem.getName());
-        editTextQty.setText(CurrencyFormatter.formatDecimal(cartItem.getQuantity()));
+        editTextQty.setText(CurrencyFormatter.formatQuantity(cartItem.getQuantity()));
         // Setting the raw price here runs the watcher above, which reformats it for display.
         editTextPrice.setText(String.valueOf(cartItem.getPrice()));
 

@@ -414,7 +414,7 @@ public class Transaksi extends AppCompatActivity {
                 table[i][0] = String.valueOf(i);
                 table[i][1] = dailySummary.getDate();
                 table[i][2] = target;
-                table[i][3] = CurrencyFormatter.format(dailySummary.getAmount());
+                table[i][3] = CurrencyFormatter.formatCurrency(dailySummary.getAmount());
 
                 subTotalQty1 = subTotalQty1 + dailySummary.getAmount();
                 total = total + dailySummary.getQuantity();
@@ -433,7 +433,7 @@ public class Transaksi extends AppCompatActivity {
             table[rowCount + 1][0] = getResources().getString(R.string.sum);
             table[rowCount + 1][1] = "";
             table[rowCount + 1][2] = rupiahNew;
-            table[rowCount + 1][3] = CurrencyFormatter.format(subTotalQty1);
+            table[rowCount + 1][3] = CurrencyFormatter.formatCurrency(subTotalQty1);
 
             return null;
         }

@@ -86,10 +86,10 @@ public class TransaksiDetail extends AppCompatActivity {
             String headerCell2 = item.getTime();
             String headerCell3 = item.getItemName();
             String headerCell4 = String.valueOf(item.getQty());
-            String headerCell5 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice());
-            String headerCell6 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice() * item.getQty());
-            String headerCell7 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getDiscount());
-            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(hasil * item.getQty()));
+            String headerCell5 = net.prinoren.library.CurrencyFormatter.formatCurrency(item.getPrice());
+            String headerCell6 = net.prinoren.library.CurrencyFormatter.formatCurrency(item.getPrice() * item.getQty());
+            String headerCell7 = net.prinoren.library.CurrencyFormatter.formatCurrency(item.getDiscount());
+            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatCurrency((int)(hasil * item.getQty()));
             String headerCell9 = item.getCustomerName();
             String headerCell10 = item.getAddress();
             String headerCell11 = item.getPhone();
@@ -128,9 +128,9 @@ public class TransaksiDetail extends AppCompatActivity {
                 // on-screen table strips a trailing ".0".
                 String headerCell41b=String.valueOf(jml);
                 String headerCell51b="";
-                String headerCell61b=net.prinoren.library.CurrencyFormatter.formatForExport(grosstotal);
+                String headerCell61b=net.prinoren.library.CurrencyFormatter.formatCurrency(grosstotal);
                 String headerCell71b="";
-                String headerCell81b=net.prinoren.library.CurrencyFormatter.formatForExport(diskon);
+                String headerCell81b=net.prinoren.library.CurrencyFormatter.formatCurrency(diskon);
                 String headerCell91b="";
                 String headerCell101b="";
                 String headerCell111b="";
@@ -395,10 +395,10 @@ public class TransaksiDetail extends AppCompatActivity {
                 double hasil = (hraw) - harga_raw;
 
                 tableData[counter][3] = qtychecker;
-                tableData[counter][4] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice());
-                tableData[counter][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice() * item.getQty());
+                tableData[counter][4] = net.prinoren.library.CurrencyFormatter.formatCurrency(item.getPrice());
+                tableData[counter][5] = net.prinoren.library.CurrencyFormatter.formatCurrency(item.getPrice() * item.getQty());
                 tableData[counter][6] = String.valueOf(item.getDiscount());
-                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(hasil * item.getQty());
+                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatCurrency(hasil * item.getQty());
                 tableData[counter][8] = item.getCustomerName();
                 tableData[counter][9] = item.getAddress();
                 tableData[counter][10] = item.getPhone();
@@ -425,9 +425,9 @@ public class TransaksiDetail extends AppCompatActivity {
             tableData[rowCount + 1][2] = "";
             tableData[rowCount + 1][3] = qtysumchecker;
             tableData[rowCount + 1][4] = "";
-            tableData[rowCount + 1][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(netto);
+            tableData[rowCount + 1][5] = net.prinoren.library.CurrencyFormatter.formatCurrency(netto);
             tableData[rowCount + 1][6] = "";
-            tableData[rowCount + 1][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(totalDiskon);
+            tableData[rowCount + 1][7] = net.prinoren.library.CurrencyFormatter.formatCurrency(totalDiskon);
             tableData[rowCount + 1][8] = "";
             tableData[rowCount + 1][9] = "";
             tableData[rowCount + 1][10] = "";

@@ -9,14 +9,14 @@ public class CurrencyFormatterTest {
     @Test
     public void moneyIsGroupedWithDotsAndParsesBack() {
         assertEquals("15.000", CurrencyFormatter.formatCurrency(15000));
-        assertEquals("1.234.568", CurrencyFormatter.format(1234567.6));
-        assertEquals("-5.000", CurrencyFormatter.formatForDisplay(-5000));
-        assertEquals("999", CurrencyFormatter.formatForExport(999));
+        assertEquals("1.234.568", CurrencyFormatter.formatCurrency(1234567.6));
+        assertEquals("-5.000", CurrencyFormatter.formatCurrency(-5000));
+        assertEquals("999", CurrencyFormatter.formatCurrency(999));
         for (int price : new int[]{0, 7, 15000, 1234567}) {
             assertEquals(price, Integer.parseInt(CurrencyFormatter.unformat(CurrencyFormatter.formatCurrency(price))));
-            assertEquals(price, Integer.parseInt(NumberFormatter.stripFormat(NumberFormatter.formatNumber(price))));
+            assertEquals(price, Integer.parseInt(CurrencyFormatter.unformat(NumberFormatter.formatCurrency(price))));
         }
-        assertEquals("15000", CurrencyFormatter.toPlainNumber("Rp 15.000"));
+        assertEquals("15000", CurrencyFormatter.unformat("Rp 15.000"));
         assertEquals("", CurrencyFormatter.unformat(""));
     }
 
@@ -25,8 +25,8 @@ public class CurrencyFormatterTest {
         assertEquals("2", CurrencyFormatter.formatQuantity(2.0));
         assertEquals("2.5", NumberFormatter.formatQuantity(2.5));
         for (double qty : new double[]{0, 1, 2.25, 1500, 0.125}) {
-            assertEquals(qty, Double.parseDouble(CurrencyFormatter.formatDecimal(qty)), 0);
-            assertEquals(qty, Double.parseDouble(CurrencyFormatter.formatNumber(qty)), 0);
+            assertEquals(qty, Double.parseDouble(CurrencyFormatter.formatQuantity(qty)), 0);
+            assertEquals(qty, Double.parseDouble(NumberFormatter.formatQuantity(qty)), 0);
         }
     }
 

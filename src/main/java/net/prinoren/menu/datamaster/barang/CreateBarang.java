@@ -293,10 +293,10 @@ public class CreateBarang extends AppCompatActivity {
                     return;
                 }
 
-                // The price field holds formatted text (formatNumber fills it in edit mode), so it
-                // passes through stripFormat before Integer.parseInt. A price that is not an int,
+                // The price field holds formatted text (formatCurrency fills it in edit mode), so it
+                // passes through unformat before Integer.parseInt. A price that is not an int,
                 // such as one above 2147483647, is marked on the field and nothing is saved.
-                String harga = net.prinoren.library.NumberFormatter.stripFormat(hargaEdit.getText().toString().trim());
+                String harga = net.prinoren.library.CurrencyFormatter.unformat(hargaEdit.getText().toString().trim());
                 int hargaAngka;
                 try {
                     hargaAngka = Integer.parseInt(harga);
@@ -362,7 +362,7 @@ public class CreateBarang extends AppCompatActivity {
             selectedBarang = database.getProductById(barangId);
             kodeBarangEdit.setText(selectedBarang.getKode());
             namaBarangEdit.setText(selectedBarang.getNama());
-            hargaEdit.setText(net.prinoren.library.NumberFormatter.formatNumber(selectedBarang.getHarga()));
+            hargaEdit.setText(net.prinoren.library.NumberFormatter.formatCurrency(selectedBarang.getHarga()));
             satuanEdit.setText(selectedBarang.getSatuan());
             keteranganEdit.setText(selectedBarang.getKeterangan());
         }

@@ -58,7 +58,7 @@ public class DetailBarang extends AppCompatActivity {
             selectedBarang = database.getProductById(barangId);
             kodeBarangText.setText(selectedBarang.getKode());
             namaBarangText.setText(selectedBarang.getNama());
-            hargaText.setText(net.prinoren.library.NumberFormatter.formatNumber(selectedBarang.getHarga()));
+            hargaText.setText(net.prinoren.library.NumberFormatter.formatCurrency(selectedBarang.getHarga()));
             satuanText.setText(selectedBarang.getSatuan());
             keteranganText.setText(selectedBarang.getKeterangan());
         }
