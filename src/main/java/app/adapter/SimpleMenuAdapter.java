@@ -8,17 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.model.MenuEntry2;
+import app.core.model.MenuTile;
 
 import java.util.List;
 
 import net.prinoren.nota2.R;
 
 public class SimpleMenuAdapter extends BaseAdapter {
-    private List<MenuEntry2> items;
+    private List<MenuTile> items;
     LayoutInflater inflater;
 
-    public SimpleMenuAdapter(Context context, List<MenuEntry2> items) {
+    public SimpleMenuAdapter(Context context, List<MenuTile> items) {
         this.items = items;
         inflater = LayoutInflater.from(context);
     }

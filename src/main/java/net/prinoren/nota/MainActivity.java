@@ -37,7 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapter.SimpleMenuAdapter;
 import app.database.BarangDatabase;
 import app.core.model.Customer;
-import app.core.model.MenuEntry2;
+import app.core.model.MenuTile;
 import app.core.model.SearchEntry;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private List<Customer> customers = new ArrayList<>();
     List<SearchEntry> customerItems = new ArrayList<>();
     private long selectedCustomerId = 0;
-    List<MenuEntry2> menuItems = new ArrayList<>();
+    List<MenuTile> menuItems = new ArrayList<>();
 
     private void focusView(View view) {
         if (view.requestFocus()) {
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity {
         revenueLayout = findViewById(R.id.layoutOmset);
         menuGrid = findViewById(R.id.gridMenu);
 
-        menuItems.add(new MenuEntry2(R.drawable.troly, getString(R.string.buat_baru)));
-        menuItems.add(new MenuEntry2(R.drawable.sign, getString(R.string.terima_nota)));
-        menuItems.add(new MenuEntry2(R.drawable.menu, getString(R.string.lainnya)));
+        menuItems.add(new MenuTile(R.drawable.troly, getString(R.string.buat_baru)));
+        menuItems.add(new MenuTile(R.drawable.sign, getString(R.string.terima_nota)));
+        menuItems.add(new MenuTile(R.drawable.menu, getString(R.string.lainnya)));
 
         SimpleMenuAdapter menuAdapter = new SimpleMenuAdapter(getApplicationContext(), menuItems);
         menuGrid.setAdapter(menuAdapter);

@@ -3,11 +3,11 @@ package app.core.model;
 /**
  * A tile of the main screen's menu grid: an icon and its label.
  */
-public class MenuEntry2 {
+public class MenuTile {
     private int icon;
     private String title;
 
-    public MenuEntry2(int icon, String title) {
+    public MenuTile(int icon, String title) {
         this.icon = icon;
         this.title = title;
     }
