@@ -30,9 +30,9 @@ public class BarangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onItemClick(BarangItem item);
     }
 
-    public BarangAdapter(Context context, List<BarangItem> items, OnItemClickListener listener2) {
+    public BarangAdapter(Context context, List<BarangItem> items, OnItemClickListener listener) {
         this.items = items;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -41,15 +41,15 @@ public class BarangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // every fifth row carries an ad
         if (position % 5 == 0) {
             // This cast is valid because getItemViewType returns the position. The view type
-            // onCreateViewHolder receives equals this position, so i % 5 chose an AdViewHolder
-            // here.
-            AdViewHolder v = (AdViewHolder) holder;
-            v.nama.setText(item.getName());
-            v.kode.setText(item.getCode());
+            // onCreateViewHolder receives equals this position, so viewType % 5 chose an
+            // AdViewHolder here.
+            AdViewHolder adHolder = (AdViewHolder) holder;
+            adHolder.nama.setText(item.getName());
+            adHolder.kode.setText(item.getCode());
         } else {
-            ViewHolder v = (ViewHolder) holder;
-            v.nama.setText(item.getName());
-            v.kode.setText(item.getCode());
+            ViewHolder rowHolder = (ViewHolder) holder;
+            rowHolder.nama.setText(item.getName());
+            rowHolder.kode.setText(item.getCode());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,12 +63,12 @@ public class BarangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // i is the view type, which is the position. Example: 0, 5 and 10 get the ad row, while
+        // viewType is the position. Example: 0, 5 and 10 get the ad row, while
         // 1–4 and 6–9 get the plain row.
-        if (i % 5 == 0) {
+        if (viewType % 5 == 0) {
             View adsView = inflater.inflate(R.layout.row_item_barang_admob, parent, false);
             holder = new AdViewHolder(adsView);
         } else {

@@ -30,9 +30,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onCustomerClick(Customer customer);
     }
 
-    public CustomerAdapter(Context context, List<Customer> items, OnCustomerClickListener listener2) {
+    public CustomerAdapter(Context context, List<Customer> items, OnCustomerClickListener listener) {
         this.items = items;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -41,16 +41,16 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // every fifth row carries an ad
         if (position % 5 == 0) {
             // Safe to cast only because getItemViewType returns the position, making this the same
-            // i % 5 choice onCreateViewHolder made.
-            AdCustomerViewHolder v = (AdCustomerViewHolder) holder;
-            v.nama.setText(customer.getName());
-            v.alamat.setText(customer.getAddress());
-            v.phone.setText(customer.getPhone());
+            // viewType % 5 choice onCreateViewHolder made.
+            AdCustomerViewHolder adHolder = (AdCustomerViewHolder) holder;
+            adHolder.nama.setText(customer.getName());
+            adHolder.alamat.setText(customer.getAddress());
+            adHolder.phone.setText(customer.getPhone());
         } else {
-            CustomerViewHolder v = (CustomerViewHolder) holder;
-            v.nama.setText(customer.getName());
-            v.alamat.setText(customer.getAddress());
-            v.phone.setText(customer.getPhone());
+            CustomerViewHolder rowHolder = (CustomerViewHolder) holder;
+            rowHolder.nama.setText(customer.getName());
+            rowHolder.alamat.setText(customer.getAddress());
+            rowHolder.phone.setText(customer.getPhone());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -64,12 +64,12 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // i equals the position because of getItemViewType. Example: position 15 builds an ad
-        // holder, position 16 a plain one.
-        if (i % 5 == 0) {
+        // viewType equals the position because of getItemViewType. Example: position 15 builds an
+        // ad holder, position 16 a plain one.
+        if (viewType % 5 == 0) {
             View adsView = inflater.inflate(R.layout.row_admob, parent, false);
             holder = new AdCustomerViewHolder(adsView);
         } else {

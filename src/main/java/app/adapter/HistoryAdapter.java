@@ -27,9 +27,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         void onHistoryClick(HistoryItem item, int pos);
     }
 
-    public HistoryAdapter(List<HistoryItem> items, Context context, OnHistoryClickListener listener2) {
+    public HistoryAdapter(List<HistoryItem> items, Context context, OnHistoryClickListener listener) {
         this.items = items;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -62,12 +62,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     @Override
-    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.row_history_transaksi, parent, false);
-        HistoryViewHolder holder = new HistoryViewHolder(view);
-
-        return holder;
+        return new HistoryViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
-        final HistoryDetail detail = items.get(i);
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+        final HistoryDetail detail = items.get(position);
 
         double discPrice = detail.getPrice();
         String name = detail.getName();
@@ -62,12 +62,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_history_transaksi, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

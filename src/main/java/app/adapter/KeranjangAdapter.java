@@ -30,10 +30,10 @@ public class KeranjangAdapter extends RecyclerView.Adapter<KeranjangAdapter.View
         void onItemClick2(CartItem cartItem, int pos);
     }
 
-    public KeranjangAdapter(List<CartItem> items, Context context, OnKeranjangClickListener listener2) {
+    public KeranjangAdapter(List<CartItem> items, Context context, OnKeranjangClickListener listener) {
         this.items = items;
         this.context = context;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -70,11 +70,10 @@ public class KeranjangAdapter extends RecyclerView.Adapter<KeranjangAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.row_keranjamg, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -29,26 +29,26 @@ public class SimpleMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Every row reports a null item and id 0, so callers must read data from their own list by
         // position.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A new view is inflated for every row, without a parent, so layout parameters on the XML
         // root are not applied.
         view = inflater.inflate(R.layout.item_menu, null);
         TextView title = (TextView) view.findViewById(R.id.textTitle);
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        title.setText(items.get(i).getTitle());
-        icon.setImageResource(items.get(i).getIcon());
+        title.setText(items.get(position).getTitle());
+        icon.setImageResource(items.get(position).getIcon());
         return view;
     }
 }
