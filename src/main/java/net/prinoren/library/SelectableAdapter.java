@@ -33,9 +33,9 @@ public abstract class SelectableAdapter extends ItemAdapter
 	private Activity activity;
 	private BarangDatabase db;
 
-	public SelectableAdapter(Context context, Activity act, int mode) {
+	public SelectableAdapter(Context context, Activity activity, int mode) {
 		this.context = context;
-		this.activity = act;
+		this.activity = activity;
 		this.mode = mode;
 		inflater = LayoutInflater.from(context);
 	}
@@ -113,11 +113,11 @@ public abstract class SelectableAdapter extends ItemAdapter
 			private boolean isFormatting;
 
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 
 			// The listener is removed while the text is rewritten, because setText would call it
@@ -130,10 +130,10 @@ public abstract class SelectableAdapter extends ItemAdapter
 					if (isFormatting) {
 						editable.delete(editable.length() - offset - 1, editable.length() - offset);
 					}
-					String formatted = CurrencyFormatter.toPlainNumber(editable.toString().trim());
+					String digits = CurrencyFormatter.toPlainNumber(editable.toString().trim());
 					// If nothing is left after stripping to plain digits, the value falls back to
 					// "0", so clearing the field shows a formatted zero.
-					String cleanString = formatted != null && formatted.length() > 0 ? CurrencyFormatter.toPlainNumber(harga.getText().toString().trim()) : "0";
+					String cleanString = digits != null && digits.length() > 0 ? CurrencyFormatter.toPlainNumber(harga.getText().toString().trim()) : "0";
 					double parsed = Double.parseDouble(cleanString);
 					currencyFormat = CurrencyFormatter.formatCurrency(parsed);
 					current = currencyFormat;
@@ -183,8 +183,8 @@ public abstract class SelectableAdapter extends ItemAdapter
 				double qtybarang = Double.parseDouble(qty.getText().toString().trim());
 				// The price is stripped back to plain digits before the int parse. A qty that is
 				// not a number makes parseDouble throw.
-				String hargax = CurrencyFormatter.toPlainNumber(harga.getText().toString().trim());
-				int hargabarang = Integer.parseInt(hargax);
+				String hargaDigits = CurrencyFormatter.toPlainNumber(harga.getText().toString().trim());
+				int hargabarang = Integer.parseInt(hargaDigits);
 
 				CartItem trans = new CartItem();
 				// Update and delete both address the row by the transaction id at this dialog's
