@@ -154,12 +154,12 @@ public class BarangDatabase extends SQLiteOpenHelper {
         return productList;
     }
 
-    public List<BarangItem> searchProducts(String pid) {
+    public List<BarangItem> searchProducts(String nama) {
         List<BarangItem> productList = new ArrayList<BarangItem>();
         String query = "select * from master_barang where nama like ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        // Substring match on nama. An empty pid matches every row with a non-null nama.
-        Cursor cursor = db.rawQuery(query, new String[]{"%" + pid + "%"});
+        // Substring match on nama. An empty nama matches every row with a non-null nama.
+        Cursor cursor = db.rawQuery(query, new String[]{"%" + nama + "%"});
         while (cursor.moveToNext()) {
             BarangItem barangItem = new BarangItem(
                     cursor.getInt(cursor.getColumnIndex("id")),
@@ -353,8 +353,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
         values.put("harga", barangItem.getHarga());
         values.put("updated_by", "1");
         values.put("updated_at", formatDateTime());
-        int id = db.update("master_barang", values,  "id = ?", new String[]{String.valueOf(barangItem.getId())});
-        return id;
+        return db.update("master_barang", values,  "id = ?", new String[]{String.valueOf(barangItem.getId())});
     }
 
     public List<String> getBarangNames() {
@@ -420,77 +419,76 @@ public class BarangDatabase extends SQLiteOpenHelper {
 
     }
 
-    public long insertTransaction(CartItem transactions) {
+    public long insertTransaction(CartItem transaction) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("barang_nama", transactions.getBarangNama());
-        values.put("barang_customer_id", transactions.getCustomerId());
+        values.put("barang_nama", transaction.getBarangNama());
+        values.put("barang_customer_id", transaction.getCustomerId());
         // barang_qty is always 0 for new rows, so readers take the quantity from barang_qty_new.
         values.put("barang_qty", 0);
-        values.put("barang_diskon",transactions.getDiskon());
-        values.put("barang_harga", transactions.getHarga());
+        values.put("barang_diskon",transaction.getDiskon());
+        values.put("barang_harga", transaction.getHarga());
         values.put("barang_input_tanggal", formatDate());
         values.put("barang_input_time", formatTime());
-        values.put("barang_kode_transaksi", transactions.getKodeTransaksi());
-        values.put("barang_satuan", transactions.getSatuan());
-        values.put("barang_qty_new", transactions.getQty());
+        values.put("barang_kode_transaksi", transaction.getKodeTransaksi());
+        values.put("barang_satuan", transaction.getSatuan());
+        values.put("barang_qty_new", transaction.getQty());
         long id = db.insert("table_barang", null, values);
         db.close();
         values.clear();
         return id;
     }
 
-    public long updateTransaction(CartItem transactions) {
+    public long updateTransaction(CartItem transaction) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("barang_nama", transactions.getBarangNama());
-        values.put("barang_qty_new", transactions.getQty());
-        values.put("barang_harga", transactions.getHarga());
+        values.put("barang_nama", transaction.getBarangNama());
+        values.put("barang_qty_new", transaction.getQty());
+        values.put("barang_harga", transaction.getHarga());
         // Only name, quantity and price change; customer, discount, date, time and transaction
         // code keep their stored values. Returns the number of rows updated.
-        long id = db.update("table_barang", values,  "barang_id = "+transactions.getId(), null);
-        return id;
+        return db.update("table_barang", values,  "barang_id = "+transaction.getId(), null);
     }
 
     public List<Customer> listCustomers() {
-        List<Customer> customer = new ArrayList();
+        List<Customer> customers = new ArrayList();
         String query = "select * from table_customer";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery( query,null );
         while( cursor.moveToNext() ) {
-            Customer cos = new Customer();
+            Customer customer = new Customer();
             // Positional reads depend on the column order in the table_customer CREATE statement.
-            cos.setCustomerId(cursor.getInt(0));
-            cos.setCustomerNama(cursor.getString(1));
-            cos.setCustomerAlamat(cursor.getString(2));
-            cos.setCustomerPhone(cursor.getString(3));
-            customer.add(cos);
+            customer.setCustomerId(cursor.getInt(0));
+            customer.setCustomerNama(cursor.getString(1));
+            customer.setCustomerAlamat(cursor.getString(2));
+            customer.setCustomerPhone(cursor.getString(3));
+            customers.add(customer);
         }
         cursor.close();
         database.close();
-        return customer;
+        return customers;
     }
 
-    public List<Customer> searchCustomers(String cid) {
-        List<Customer> customer = new ArrayList();
+    public List<Customer> searchCustomers(String keyword) {
+        List<Customer> customers = new ArrayList();
         String query = "select * from table_customer where customer_nama like ? or customer_phone like ?" +
                 " or customer_alamat like ?";
         // One pattern is matched against name, phone and address, so a row matches if any of the
         // three contains the text.
-        String pattern = "%" + cid + "%";
+        String pattern = "%" + keyword + "%";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery( query, new String[]{pattern, pattern, pattern} );
         while( cursor.moveToNext() ) {
-            Customer cos = new Customer();
-            cos.setCustomerId(cursor.getInt(cursor.getColumnIndex("customer_id")));
-            cos.setCustomerNama(cursor.getString(cursor.getColumnIndex("customer_nama")));
-            cos.setCustomerAlamat(cursor.getString(cursor.getColumnIndex("customer_alamat")));
-            cos.setCustomerPhone(cursor.getString(cursor.getColumnIndex("customer_phone")));
-            customer.add(cos);
+            Customer customer = new Customer();
+            customer.setCustomerId(cursor.getInt(cursor.getColumnIndex("customer_id")));
+            customer.setCustomerNama(cursor.getString(cursor.getColumnIndex("customer_nama")));
+            customer.setCustomerAlamat(cursor.getString(cursor.getColumnIndex("customer_alamat")));
+            customer.setCustomerPhone(cursor.getString(cursor.getColumnIndex("customer_phone")));
+            customers.add(customer);
         }
         cursor.close();
         database.close();
-        return customer;
+        return customers;
     }
 
     public List<Customer> getSortedCustomers() {
@@ -518,11 +516,11 @@ public class BarangDatabase extends SQLiteOpenHelper {
         return customersList;
     }
 
-    public List<CartItem> getTransactionsById(int customerId) {
+    public List<CartItem> getTransactionsById(int transactionId) {
         List<CartItem> transactions = new ArrayList<>();
 
-        // Filters on barang_id despite the parameter name, so the list has at most one item.
-        String query = "select * from table_barang where barang_id = "+customerId;
+        // Filters on barang_id, so the list has at most one item.
+        String query = "select * from table_barang where barang_id = "+transactionId;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
 
@@ -536,7 +534,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             // statement. A nonzero barang_qty wins. Otherwise barang_qty_new is parsed, and
             // Double.parseDouble throws on a null or non-numeric value.
             if (cursor.getInt(4) != 0) {
-                transaction.setQty((double) cursor.getInt(4));
+                transaction.setQty(cursor.getInt(4));
             } else {
                 transaction.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("barang_qty_new"))));
             }
@@ -554,21 +552,21 @@ public class BarangDatabase extends SQLiteOpenHelper {
     }
 
     public List<Customer> getCustomerById(long customer_id) {
-        List<Customer> customer = new ArrayList();
+        List<Customer> customers = new ArrayList();
         String query = "select * from table_customer where customer_id = " +customer_id;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery( query,null );
         while( cursor.moveToNext() ) {
-            Customer cos = new Customer();
-            cos.setCustomerId(cursor.getInt(0));
-            cos.setCustomerNama(cursor.getString(1));
-            cos.setCustomerAlamat(cursor.getString(2));
-            cos.setCustomerPhone(cursor.getString(3));
-            customer.add(cos);
+            Customer customer = new Customer();
+            customer.setCustomerId(cursor.getInt(0));
+            customer.setCustomerNama(cursor.getString(1));
+            customer.setCustomerAlamat(cursor.getString(2));
+            customer.setCustomerPhone(cursor.getString(3));
+            customers.add(customer);
         }
         cursor.close();
         database.close();
-        return customer;
+        return customers;
     }
 
     public List<CartItem> getTransactionsByCode(String code) {
@@ -587,7 +585,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
             // Same positional layout and quantity rule as getTransactionsById: nonzero barang_qty,
             // else barang_qty_new parsed as a double.
             if (cursor.getInt(4) != 0) {
-                transaction.setQty((double) cursor.getInt(4));
+                transaction.setQty(cursor.getInt(4));
             } else {
                 transaction.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("barang_qty_new"))));
             }
@@ -613,13 +611,13 @@ public class BarangDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, new String[]{transactionCode});
 
         while (cursor.moveToNext()) {
-            HistoryDetail historyItem = new HistoryDetail();
-            historyItem.setBarangNama(cursor.getString(0));
+            HistoryDetail detail = new HistoryDetail();
+            detail.setBarangNama(cursor.getString(0));
             // getDouble converts the text quantity, so "2.5" reads as 2.5.
-            historyItem.setQty(cursor.getDouble(1));
-            historyItem.setHarga((int) cursor.getInt(2));
-            historyItem.setDiskon((int) cursor.getInt(3));
-            itemsList.add(historyItem);
+            detail.setQty(cursor.getDouble(1));
+            detail.setHarga(cursor.getInt(2));
+            detail.setDiskon(cursor.getInt(3));
+            itemsList.add(detail);
         }
 
         cursor.close();
@@ -829,9 +827,7 @@ public class BarangDatabase extends SQLiteOpenHelper {
      */
     private String formatDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Date resultdate = new Date();
-        String dateTime = sdf.format(resultdate);
-        return dateTime;
+        return sdf.format(new Date());
     }
 
     /**
@@ -839,23 +835,17 @@ public class BarangDatabase extends SQLiteOpenHelper {
      */
     private String formatDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        Date resultdate = new Date();
-        String dateTime = sdf.format(resultdate);
-        return dateTime;
+        return sdf.format(new Date());
     }
 
     private String formatCodeTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
-        Date resultdate = new Date();
-        String dateTime = sdf.format(resultdate);
-        return dateTime;
+        return sdf.format(new Date());
     }
 
     private String formatTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        Date resultdate = new Date();
-        String dateTime = sdf.format(resultdate);
-        return dateTime;
+        return sdf.format(new Date());
     }
 
 
