@@ -1,6 +1,7 @@
 package app.scanner;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class ScannerView extends BarcodeScannerView {
             final Camera.Size size = parameters.getPreviewSize();
             int width = size.width;
             int height = size.height;
-            if (DisplayUtils.getScreenOrientation(this.getContext()) == 1) {
+            if (DisplayUtils.getScreenOrientation(this.getContext()) == Configuration.ORIENTATION_PORTRAIT) {
                 int rotationCount = this.getRotationCount();
                 // For rotation counts 1 and 3, the preview width and height are swapped before the
                 // source is built.
@@ -140,10 +141,10 @@ public class ScannerView extends BarcodeScannerView {
 
                 // second attempt on a source derived from the first one
                 if (rawResult == null) {
-                    LuminanceSource derivedSource = source.invert();
-                    BinaryBitmap derivedBitmap = new BinaryBitmap(new HybridBinarizer(derivedSource));
+                    LuminanceSource invertedSource = source.invert();
+                    BinaryBitmap invertedBitmap = new BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
-                        rawResult = this.reader.decodeWithState(derivedBitmap);
+                        rawResult = this.reader.decodeWithState(invertedBitmap);
                     } catch (NotFoundException ignored) {
                     } finally {
                         reader.reset();
