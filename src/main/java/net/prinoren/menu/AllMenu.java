@@ -1,6 +1,5 @@
 package net.prinoren.menu;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,35 +55,32 @@ public class AllMenu extends AppCompatActivity
 		
 		// create all menu entries
 		ListView listMenu = (ListView) findViewById(R.id.listViewMenu);
-		ArrayList<MenuEntry> datades = new ArrayList<>();
+		ArrayList<MenuEntry> menuEntries = new ArrayList<>();
 
 		// Entries with only a title, at positions 0 and 5, are headers. The click switch below
 		// depends on this order, so adding or moving an entry means renumbering its cases.
-		datades.add(new MenuEntry(getString(R.string.umum)));
-		datades.add(new MenuEntry(getString(R.string.data_customer), getString(R.string.description_menu_customer), R.drawable.customers));
-		datades.add(new MenuEntry(getString(R.string.transaksi), getString(R.string.description_menu_laporan), R.drawable.report_new));
-		datades.add(new MenuEntry(getString(R.string.backup), getString(R.string.description_menu_backup), R.drawable.backup));
-		datades.add(new MenuEntry(getString(R.string.pengaturan), getString(R.string.description_menu_pengaturan), R.drawable.config));
-		datades.add(new MenuEntry(getString(R.string.cocok_untuk_toko)));
-		datades.add(new MenuEntry(getString(R.string.data_master), getString(R.string.description_menu_datamaster), R.drawable.archive));
+		menuEntries.add(new MenuEntry(getString(R.string.umum)));
+		menuEntries.add(new MenuEntry(getString(R.string.data_customer), getString(R.string.description_menu_customer), R.drawable.customers));
+		menuEntries.add(new MenuEntry(getString(R.string.transaksi), getString(R.string.description_menu_laporan), R.drawable.report_new));
+		menuEntries.add(new MenuEntry(getString(R.string.backup), getString(R.string.description_menu_backup), R.drawable.backup));
+		menuEntries.add(new MenuEntry(getString(R.string.pengaturan), getString(R.string.description_menu_pengaturan), R.drawable.config));
+		menuEntries.add(new MenuEntry(getString(R.string.cocok_untuk_toko)));
+		menuEntries.add(new MenuEntry(getString(R.string.data_master), getString(R.string.description_menu_datamaster), R.drawable.archive));
 
 		// Create menu adapter
-		MenuAdapter adapter = new MenuAdapter(datades, getApplicationContext());
+		MenuAdapter adapter = new MenuAdapter(menuEntries, getApplicationContext());
 		listMenu.setAdapter(adapter);
 		listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Activity act = null;
-				Intent loginIntent = null;
+				Intent intent = null;
 				
 				// Header positions and any unlisted position fall to default and start nothing.
 				switch (position) {
 				case 1:
-					act = AllMenu.this;
-					loginIntent = new Intent(getApplicationContext(), DataCustomers.class);
+					intent = new Intent(getApplicationContext(), DataCustomers.class);
 					break;
 				case 2:
-					act = AllMenu.this;
-					loginIntent = new Intent(getApplicationContext(), net.prinoren.view.Transaksi.class);
+					intent = new Intent(getApplicationContext(), net.prinoren.view.Transaksi.class);
 					break;
 				case 3:
 					SessionManager sess = new SessionManager(getApplicationContext());
@@ -92,25 +88,21 @@ public class AllMenu extends AppCompatActivity
 					// backup directly.
 					int log = sess.getSession().getStatus();
 					if (log == 0) {
-						act = AllMenu.this;
-						loginIntent = new Intent(getApplicationContext(), net.prinoren.menu.backup.login.class);
+						intent = new Intent(getApplicationContext(), net.prinoren.menu.backup.login.class);
 					} else {
-						act = AllMenu.this;
-						loginIntent = new Intent(getApplicationContext(), net.prinoren.menu.backup.backup.class);
+						intent = new Intent(getApplicationContext(), net.prinoren.menu.backup.backup.class);
 					}
 					break;
 				case 4:
-					act = AllMenu.this;
-					loginIntent = new Intent(getApplicationContext(), net.prinoren.nota.Pengaturan.class);
+					intent = new Intent(getApplicationContext(), net.prinoren.nota.Pengaturan.class);
 					break;
 				case 6:
-					act = AllMenu.this;
-					loginIntent = new Intent(getApplicationContext(), Gudang.class);
+					intent = new Intent(getApplicationContext(), Gudang.class);
 					break;
 				default:
 					return;
 				}
-				act.startActivity(loginIntent);
+				startActivity(intent);
 			}
 		});
 	}
