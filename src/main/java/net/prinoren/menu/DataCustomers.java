@@ -50,7 +50,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
      * Request code 1 marks the edit screen and 2 the add screen. Both reload the list when the
      * result is RESULT_OK.
      */
-    int requestCode = 1;
+    int editRequestCode = 1;
     SwipeRefreshLayout refreshLayout;
 
     /**
@@ -87,12 +87,12 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
     }
 
     /**
-     * Same refill as loadCustomers, but with the matches for qu, so the title then counts matches.
+     * Same refill as loadCustomers, but with the matches for query, so the title then counts matches.
      */
-    void searchCustomers(String qu)
+    void searchCustomers(String query)
     {
         BarangDatabase db = new BarangDatabase(this);
-        List<Customer> customerList = db.searchCustomers(qu);
+        List<Customer> customerList = db.searchCustomers(query);
         customers.clear();
 
         for (int i = 0; i < customerList.size(); i++)
@@ -141,7 +141,7 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         i.putExtra("phone", selectedCustomer.getPhone());
 
         // The result comes back with request code 1, which reloads the list.
-        startActivityForResult(i, requestCode);
+        startActivityForResult(i, editRequestCode);
     }
 
     public void historyTransaksi(View v)
@@ -211,8 +211,8 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_customer, menu);
 
-        MenuItem m = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(m);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         // The callback given the submitted query runs the search. The other one only clears focus.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -235,9 +235,9 @@ public class DataCustomers extends AppCompatActivity implements CustomerAdapter.
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem)
     {
-        int i = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
 
-        if (i == R.id.action_add)
+        if (itemId == R.id.action_add)
         {
             Intent intent = new Intent(getApplicationContext(), TambahCustomer.class);
             // The result comes back with request code 2, which reloads the list.
