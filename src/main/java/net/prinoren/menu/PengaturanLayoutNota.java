@@ -180,19 +180,19 @@ public class PengaturanLayoutNota extends AppCompatActivity {
         }
     }
 
-    void setFieldsEnabled(boolean param) {
-        editTextNama.setEnabled(param);
-        editTextAlamat.setEnabled(param);
-        editTextTelp.setEnabled(param);
-        editTextEmail.setEnabled(param);
-        editTextCatatan.setEnabled(param);
+    void setFieldsEnabled(boolean enabled) {
+        editTextNama.setEnabled(enabled);
+        editTextAlamat.setEnabled(enabled);
+        editTextTelp.setEnabled(enabled);
+        editTextEmail.setEnabled(enabled);
+        editTextCatatan.setEnabled(enabled);
     }
 
     void loadSavedLogo() {
         int status = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (status == PackageManager.PERMISSION_GRANTED) {
-            File fileLogo = Environment.getExternalStorageDirectory();
-            File file = new File(fileLogo.getAbsolutePath() + "/Nota/logo.jpg");
+            File storageDir = Environment.getExternalStorageDirectory();
+            File file = new File(storageDir.getAbsolutePath() + "/Nota/logo.jpg");
             if (file.exists()) {
                 Bitmap logoBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 imageLogo.setImageBitmap(logoBitmap);
