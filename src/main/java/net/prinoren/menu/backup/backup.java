@@ -60,10 +60,10 @@ public class backup extends AppCompatActivity {
         getRequest.addQueryParameter("id", String.valueOf(sessionManager.getUser().getId()));
         getRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void onError(ANError response) {
+            public void onError(ANError error) {
                 progressBar.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
-                if (response.getErrorCode() == 500 ){
+                if (error.getErrorCode() == 500 ){
                     Toast.makeText(backup.this, R.string.belum_pernah_backup,Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(backup.this,"Error",Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class backup extends AppCompatActivity {
                     // download selesai
                     downloadFile.startDownload(new DownloadListener() {
                         @Override
-                        public void onError(ANError response) {
+                        public void onError(ANError error) {
                             showError();
                         }
 
@@ -222,8 +222,8 @@ public class backup extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
-                Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+            public void onSuccess(String message) {
+                Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                 File fileDir = Environment.getExternalStorageDirectory();
                 progressBar.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
@@ -248,8 +248,8 @@ public class backup extends AppCompatActivity {
 
                 request.getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void onError(ANError response) {
-                        Log.e("","respon backup error "+response.toString());
+                    public void onError(ANError error) {
+                        Log.e("","respon backup error "+error.toString());
                         showError();
                     }
 
@@ -272,7 +272,7 @@ public class backup extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String message) {
                 if (interstitialAd != null) {
                     interstitialAd.show(backup.this);
                 } else {

@@ -84,14 +84,14 @@ public class login extends AppCompatActivity {
                     postRequest.addBodyParameter("email", emailInput.getEditableText().toString());
                     postRequest.addBodyParameter("password", passwordInput.getText().toString());
                     postRequest.setPriority(Priority.MEDIUM);
-                    ANRequest registerRequest = postRequest.build();
-                    registerRequest.getAsJSONObject(new JSONObjectRequestListener() {
+                    ANRequest loginRequest = postRequest.build();
+                    loginRequest.getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         @SuppressLint("ResourceAsColor")
-                        public void onError(ANError response) {
+                        public void onError(ANError error) {
                             Toast.makeText(getApplicationContext(), "Gagal login", Toast.LENGTH_SHORT).show();
                             loginButton.revertAnimation();
-                            Log.e("error response login", response.getErrorBody());
+                            Log.e("error response login", error.getErrorBody());
                         }
 
                         @Override

@@ -80,10 +80,10 @@ public class register extends AppCompatActivity {
                     registerRequest.getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         @SuppressLint("ResourceAsColor")
-                        public void onError(ANError response) {
+                        public void onError(ANError error) {
                             Toast.makeText(register.this, "Gagal register", Toast.LENGTH_SHORT).show();
                             registerButton.revertAnimation();
-                            Log.e("error onResponse", response.getErrorBody());
+                            Log.e("error onResponse", error.getErrorBody());
                         }
 
                         @Override
