@@ -32,18 +32,17 @@ public class PasscodeRequest extends AppCompatActivity {
         SessionManager sessionManager = new SessionManager(getApplicationContext());
         inputPass.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 errorText.setText("");
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int excLength = editable.length();
-                if (excLength == sessionManager.getPassword().length())
+                if (editable.length() == sessionManager.getPassword().length())
                 {
                     if (sessionManager.getPassword().equals(editable.toString())) {
                         sessionManager.setLockEnabled(false);
