@@ -82,10 +82,10 @@ public class CreateBarang extends AppCompatActivity {
      * Whitespace-only text such as "   " counts as empty. On success the error state is switched
      * off, which also clears a message left by an earlier failed attempt.
      */
-    private boolean validateField(TextInputLayout inputLayout, EditText e) {
-        if (e.getText().toString().trim().isEmpty()) {
+    private boolean validateField(TextInputLayout inputLayout, EditText editText) {
+        if (editText.getText().toString().trim().isEmpty()) {
             inputLayout.setError("Wajib di isi");
-            requestFocusOn(e);
+            requestFocusOn(editText);
             return false;
         } else {
             inputLayout.setErrorEnabled(false);
@@ -214,8 +214,7 @@ public class CreateBarang extends AppCompatActivity {
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         // The cast requires the toolbar's first child to be a TextView. Any other view there
         // throws ClassCastException.
-        TextView textView = ((TextView) toolbar.getChildAt(0));
-        textView.setTextSize(16);
+        ((TextView) toolbar.getChildAt(0)).setTextSize(16);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,7 +308,7 @@ public class CreateBarang extends AppCompatActivity {
                 if (barangId != 0) {
                     // A result of 0 or less counts as failure. The form stays open so the user can
                     // retry.
-                    long id = database.updateProduct(new BarangItem(barangId,
+                    long rowsUpdated = database.updateProduct(new BarangItem(barangId,
                             kodeBarangEdit.getText().toString().trim(),
                             namaBarangEdit.getText().toString().trim(),
                             keteranganEdit.getText().toString().trim(),
@@ -320,12 +319,10 @@ public class CreateBarang extends AppCompatActivity {
                             satuanEdit.getText().toString().trim(),
                             0));
 
-                    if (id <= 0) {
-                        Toast t = Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
-                        t.show();
+                    if (rowsUpdated <= 0) {
+                        Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true).show();
                     } else {
-                        Toast t = Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
-                        t.show();
+                        Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true).show();
                         finish();
                     }
 
@@ -342,11 +339,9 @@ public class CreateBarang extends AppCompatActivity {
                             hargaAngka,
                             satuanEdit.getText().toString().trim(),
                             1)) <= 0) {
-                        Toast t = Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true);
-                        t.show();
+                        Toasty.error(CreateBarang.this.getApplicationContext(), R.string.gagal_menyimpan, Toast.LENGTH_SHORT, true).show();
                     } else {
-                        Toast t = Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true);
-                        t.show();
+                        Toasty.success(CreateBarang.this.getApplicationContext(), CreateBarang.this.getString(R.string.berhasil_simpan), Toast.LENGTH_SHORT, true).show();
                         finish();
                     }
                 }

@@ -31,8 +31,7 @@ public class DetailBarang extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
-        TextView textView = ((TextView) toolbar.getChildAt(0));
-        textView.setTextSize(16);
+        ((TextView) toolbar.getChildAt(0)).setTextSize(16);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
