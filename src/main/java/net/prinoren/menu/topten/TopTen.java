@@ -111,12 +111,12 @@ public class TopTen extends AppCompatActivity implements OnChartValueSelectedLis
         chart.setOnChartValueSelectedListener(this);
         chart.animateY(1400, Easing.EaseInOutQuad);
 
-        Legend l = chart.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         chart.getLegend().setEnabled(false);
         buildChartData();
@@ -124,14 +124,14 @@ public class TopTen extends AppCompatActivity implements OnChartValueSelectedLis
 
 
     @Override
-    public void onValueSelected(Entry e, Highlight h) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
 
-        if (e == null)
+        if (entry == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.getY() + ", xIndex: "
-                        + e.getX()
-                        + ", DataSet index: " + h.getDataSetIndex());
+                "Value: " + entry.getY() + ", xIndex: "
+                        + entry.getX()
+                        + ", DataSet index: " + highlight.getDataSetIndex());
     }
 
     @Override
@@ -163,9 +163,9 @@ public class TopTen extends AppCompatActivity implements OnChartValueSelectedLis
         dataSource = new BarangDatabase(getApplicationContext());
         MobileAds.initialize(this, initializationStatus -> {
         });
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
