@@ -97,7 +97,6 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         double width = displayMetrics.widthPixels * 0.9;
-        int height = displayMetrics.heightPixels;
         dialog.getWindow().setLayout((int) (width), ViewGroup.LayoutParams.WRAP_CONTENT);
         Button saveButton = dialog.findViewById(R.id.button_save);
         nameInput = dialog.findViewById(R.id.editText_nama);
@@ -265,8 +264,8 @@ public class MainActivity extends AppCompatActivity {
         toptenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), TopTen.class);
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), TopTen.class);
+                startActivity(intent);
             }
         });
 
@@ -303,17 +302,14 @@ public class MainActivity extends AppCompatActivity {
         revenueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getApplicationContext(), Transaksi.class);
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), Transaksi.class);
+                startActivity(intent);
             }
         });
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-
-        int id = menuItem.getItemId();
-
         return super.onOptionsItemSelected(menuItem);
     }
 
