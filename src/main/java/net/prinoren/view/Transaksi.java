@@ -59,7 +59,7 @@ public class Transaksi extends AppCompatActivity {
 
     private HashMap<String, Object> rowValues;
     private File csvFile = null;
-    boolean needsHeader = false;
+    boolean newFile = false;
     boolean exportFailed = false;
 
     /**
@@ -75,8 +75,8 @@ public class Transaksi extends AppCompatActivity {
 
     private void exportRows() {
         List<DailySummary> values = dataSource.getDailySummaries();
-        int subTotalQty1 = 0;
-        double subTotalAmount1 = 0;
+        int amountTotal = 0;
+        double qtyTotal = 0;
         int i = 1;
         Log.i("size list ", "" + values.size());
         for (DailySummary dailySummary : values) {
@@ -86,10 +86,10 @@ public class Transaksi extends AppCompatActivity {
             rowValues.put(headers[1], dailySummary.getDate());
             rowValues.put(headers[2], String.valueOf(dailySummary.getQuantity()));
             rowValues.put(headers[3], String.valueOf(dailySummary.getAmount()));
-            // subTotalQty1 sums amounts and subTotalAmount1 sums quantities; the total row below
+            // amountTotal sums amounts and qtyTotal sums quantities; the total row below
             // writes each one to its matching column.
-            subTotalQty1 = subTotalQty1+dailySummary.getAmount();
-            subTotalAmount1 = subTotalAmount1 + dailySummary.getQuantity();
+            amountTotal = amountTotal+dailySummary.getAmount();
+            qtyTotal = qtyTotal + dailySummary.getQuantity();
             prepareCsvFile();
             writeCsv();
             // The total row follows the last day. An empty list writes no rows and no total, and
@@ -97,8 +97,8 @@ public class Transaksi extends AppCompatActivity {
             if (i == values.size()) {
                 rowValues.put(headers[0], "Total");
                 rowValues.put(headers[1], "");
-                rowValues.put(headers[2], String.valueOf(subTotalAmount1));
-                rowValues.put(headers[3], String.valueOf(subTotalQty1));
+                rowValues.put(headers[2], String.valueOf(qtyTotal));
+                rowValues.put(headers[3], String.valueOf(amountTotal));
                 Toast.makeText(Transaksi.this, getResources().getString(exportFailed ? R.string.gagal_menyimpan : R.string.berhasil_simpan), Toast.LENGTH_LONG).show();
                 prepareCsvFile();
                 writeCsv();
@@ -118,13 +118,11 @@ public class Transaksi extends AppCompatActivity {
 
     private CellProcessor[] createColumnWriters() {
         // One writer per column, in the same order as headers.
-        CellProcessor[] columnWriters = {
+        return new CellProcessor[]{
                 new NotNull(),
                 new NotNull(),
                 new Optional(),
                 new NotNull()};
-
-        return columnWriters;
     }
     public static String formatDecimal(double value) {
         // Groups by thousands and always keeps one decimal place; there is no leading zero below
@@ -146,28 +144,28 @@ public class Transaksi extends AppCompatActivity {
         }
         csvFile = new File(folder + "/Transaksi.csv");
         if (!csvFile.exists()) {
-            needsHeader = true;
+            newFile = true;
         }
     }
     private void writeCsv() {
-        CsvMapWriter bw = null;
+        CsvMapWriter csvWriter = null;
         try {
             CellProcessor[] columnWriters = this.createColumnWriters();
             // Each call opens the file in append mode and adds one row. The file is closed in
             // finally even when writing fails.
-            bw = new CsvMapWriter(new FileWriter(csvFile, true), CsvPreference.STANDARD_PREFERENCE);
+            csvWriter = new CsvMapWriter(new FileWriter(csvFile, true), CsvPreference.STANDARD_PREFERENCE);
 
-            if (!needsHeader) {
-                bw.writeHeader(headers);
+            if (!newFile) {
+                csvWriter.writeHeader(headers);
             }
-            bw.write(rowValues, headers, columnWriters);
+            csvWriter.write(rowValues, headers, columnWriters);
         } catch (IOException e) {
             e.printStackTrace();
             exportFailed = true;
         } finally {
             try {
-                if (bw != null) {
-                    bw.close();
+                if (csvWriter != null) {
+                    csvWriter.close();
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -278,22 +276,21 @@ public class Transaksi extends AppCompatActivity {
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_back);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        double x = dm.widthPixels * 0.90;
-        int y = dm.heightPixels;
-        dialog.getWindow().setLayout((int) x,
+        double width = dm.widthPixels * 0.90;
+        dialog.getWindow().setLayout((int) width,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         TextView textViewPesan = (TextView) dialog
                 .findViewById(R.id.textViewPesan);
         textViewPesan.setText(getString(R.string.apakah_anda_yakin_menghapus_transaksi));
         TextView close = (TextView) dialog.findViewById(R.id.textNegatif);
-        TextView logout = (TextView) dialog.findViewById(R.id.textPositif);
+        TextView confirm = (TextView) dialog.findViewById(R.id.textPositif);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        logout.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dataSource.deleteAllTransactions();
@@ -318,9 +315,9 @@ public class Transaksi extends AppCompatActivity {
     public void openDetail(String date) {
         // With no rows there is nothing to show in detail, so the tap is ignored.
         if (rowCount != 0) {
-            Intent in = new Intent(getApplicationContext(), TransaksiDetail.class);
-            in.putExtra("tgl", date);
-            startActivity(in);
+            Intent intent = new Intent(getApplicationContext(), TransaksiDetail.class);
+            intent.putExtra("tgl", date);
+            startActivity(intent);
         }
     }
 
@@ -335,11 +332,10 @@ public class Transaksi extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_ios));
         TextView textView =(TextView) toolbar.getChildAt(0);
-        float size = 18f;
-        textView.setTextSize(size);
+        textView.setTextSize(18f);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View online) {
+            public void onClick(View view) {
                 finish();
             }
         });
@@ -401,45 +397,44 @@ public class Transaksi extends AppCompatActivity {
             table[0][2] = getResources().getString(R.string.s_qty);
             table[0][3] = getResources().getString(R.string.s_amount);
             int i = 1;
-            int subTotalQty1 = 0;
+            int amountTotal = 0;
             for (DailySummary dailySummary : list) {
                 // Whole quantities are shown without the trailing ".0"
-                String target = String.valueOf(dailySummary.getQuantity());
+                String qtyText = String.valueOf(dailySummary.getQuantity());
                 // Limit -1 keeps an empty tail. The text of a floating-point value always has a
                 // dot, so index 1 exists: 3.0 shows as "3" and 2.5 stays "2.5".
                 String[] splitResult = String.valueOf(dailySummary.getQuantity()).split("\\.", -1);
                 if (splitResult[1].equals("0")) {
-                    target = splitResult[0];
+                    qtyText = splitResult[0];
                 }
                 table[i][0] = String.valueOf(i);
                 table[i][1] = dailySummary.getDate();
-                table[i][2] = target;
+                table[i][2] = qtyText;
                 table[i][3] = CurrencyFormatter.format(dailySummary.getAmount());
 
-                subTotalQty1 = subTotalQty1 + dailySummary.getAmount();
+                amountTotal = amountTotal + dailySummary.getAmount();
                 total = total + dailySummary.getQuantity();
                 i++;
             }
 
             String[] splitResult = String.valueOf(total).split("\\.", -1);
-            String rupiah = formatDecimal(total);
-            String rupiahNew = rupiah;
+            String totalText = formatDecimal(total);
             // A whole total drops its decimal place: 12.0 gives "12", while 1234.5 gives
             // "1,234.5".
             if (splitResult[1].equals("0")) {
-                rupiahNew = formatInteger(total);
+                totalText = formatInteger(total);
             }
 
             table[rowCount + 1][0] = getResources().getString(R.string.sum);
             table[rowCount + 1][1] = "";
-            table[rowCount + 1][2] = rupiahNew;
-            table[rowCount + 1][3] = CurrencyFormatter.format(subTotalQty1);
+            table[rowCount + 1][2] = totalText;
+            table[rowCount + 1][3] = CurrencyFormatter.format(amountTotal);
 
             return null;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             Transaksi.this.rowCount = rowCount;
             Transaksi.this.table = table;
             mainTable.setAdapter(new ReportAdapter(getApplicationContext(), Transaksi.this, 3));
