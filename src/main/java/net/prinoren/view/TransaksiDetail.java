@@ -66,22 +66,22 @@ public class TransaksiDetail extends AppCompatActivity {
 
     private void exportRows(String tgl) {
         double jml = 0;
-        int diskon = 0;
+        int netTotal = 0;
         int grosstotal = 0;
 
         List<DeliveryRecord> listLaporan = database.getDeliveryRecordsByDate(tgl);
 
         int counter = 1;
 
-        int j = listLaporan.size();                                               // Number of data rows
+        int recordCount = listLaporan.size();                                               // Number of data rows
 
         for (Iterator<DeliveryRecord> iterator = listLaporan.iterator(); iterator.hasNext();){
             DeliveryRecord item = iterator.next();
-            double hraw = item.getPrice() / 1;
+            double price = item.getPrice();
             // Net unit price after a percent discount. For example, price 10000 and discount 10
             // give 1000 off and a net price of 9000.
-            double harga_raw = (item.getPrice() * item.getDiscount()) / 100;
-            double hasil = (hraw) - harga_raw;
+            double discountAmount = (item.getPrice() * item.getDiscount()) / 100;
+            double netPrice = (price) - discountAmount;
             String headerCell1 = String.valueOf(counter);
             String headerCell2 = item.getTime();
             String headerCell3 = item.getItemName();
@@ -89,7 +89,7 @@ public class TransaksiDetail extends AppCompatActivity {
             String headerCell5 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice());
             String headerCell6 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice() * item.getQty());
             String headerCell7 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getDiscount());
-            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(hasil * item.getQty()));
+            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(netPrice * item.getQty()));
             String headerCell9 = item.getCustomerName();
             String headerCell10 = item.getAddress();
             String headerCell11 = item.getPhone();
@@ -111,7 +111,7 @@ public class TransaksiDetail extends AppCompatActivity {
 
             // Accumulates net price times quantity. This total goes into the column under
             // headers[7]. Each (int) cast drops the fraction of the running sum at that step.
-            diskon = (int) (diskon + hasil * item.getQty());
+            netTotal = (int) (netTotal + netPrice * item.getQty());
             jml = jml + item.getQty();
             grosstotal = (int) (grosstotal + item.getPrice() * item.getQty());
 
@@ -120,7 +120,7 @@ public class TransaksiDetail extends AppCompatActivity {
 
             // The sum row is appended right after the last data row. An empty list writes neither
             // data rows nor a sum row, and shows no toast.
-            if(j == counter) {
+            if(recordCount == counter) {
                 String headerCell11b=getResources().getString(R.string.sum);
                 String headerCell21b="";
                 String headerCell31b="";
@@ -130,7 +130,7 @@ public class TransaksiDetail extends AppCompatActivity {
                 String headerCell51b="";
                 String headerCell61b=net.prinoren.library.CurrencyFormatter.formatForExport(grosstotal);
                 String headerCell71b="";
-                String headerCell81b=net.prinoren.library.CurrencyFormatter.formatForExport(diskon);
+                String headerCell81b=net.prinoren.library.CurrencyFormatter.formatForExport(netTotal);
                 String headerCell91b="";
                 String headerCell101b="";
                 String headerCell111b="";
@@ -164,7 +164,7 @@ public class TransaksiDetail extends AppCompatActivity {
         String headerCell2 = getResources().getString(R.string.s_time);
         String headerCell3 = getResources().getString(R.string.nama_barang);
         String headerCell4 = getResources().getString(R.string.s_qty);
-        String headerCell5 = getResources().getString(R.string.harga_pc);;
+        String headerCell5 = getResources().getString(R.string.harga_pc);
         String headerCell6 = getResources().getString(R.string.bruto);
         String headerCell7 = getResources().getString(R.string.diskon);
         String headerCell8 = getResources().getString(R.string.netto);
@@ -322,8 +322,8 @@ public class TransaksiDetail extends AppCompatActivity {
 
         // The report is loaded off the main thread. The export runs separately and queries the
         // database again for the same date.
-        ReportLoadTask bookLoadTask = new ReportLoadTask(date);
-        bookLoadTask.execute();
+        ReportLoadTask loadTask = new ReportLoadTask(date);
+        loadTask.execute();
     }
 
     public class ReportLoadTask extends AsyncTask<String, String, String> {
@@ -334,8 +334,8 @@ public class TransaksiDetail extends AppCompatActivity {
          */
         String date = null;
 
-        public ReportLoadTask(String _date) {
-            date = _date;
+        public ReportLoadTask(String date) {
+            this.date = date;
         }
 
         @Override
@@ -344,8 +344,8 @@ public class TransaksiDetail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            int netto = 0;
-            int totalDiskon = 0;
+            int grossTotal = 0;
+            int netTotal = 0;
             double qty = 0;
             int counter = 1;
 
@@ -376,58 +376,58 @@ public class TransaksiDetail extends AppCompatActivity {
             for (Iterator<DeliveryRecord> iterator = listLaporan.iterator(); iterator.hasNext();){
 
                 DeliveryRecord item = iterator.next();
-                String getqty = String.valueOf(item.getQty());
+                String qtyString = String.valueOf(item.getQty());
                 // String.valueOf of a double always contains a dot, so "5.0" becomes "5" and "2.5"
                 // stays. Text without a dot would leave no element at index 1.
-                String[] splitqty = getqty.split("\\.", -1);
-                String qtychecker = String.valueOf(item.getQty());
+                String[] qtyParts = qtyString.split("\\.", -1);
+                String qtyText = String.valueOf(item.getQty());
 
-                if (splitqty[1].equals("0")){
-                    qtychecker = splitqty[0].toString();
+                if (qtyParts[1].equals("0")){
+                    qtyText = qtyParts[0];
                 }
 
                 tableData[counter][0] = String.valueOf(counter);
                 tableData[counter][1] = item.getTime();
                 tableData[counter][2] = item.getItemName();
 
-                double hraw = item.getPrice() / 1;
-                double harga_raw = (item.getPrice() * item.getDiscount()) / 100;
-                double hasil = (hraw) - harga_raw;
+                double price = item.getPrice();
+                double discountAmount = (item.getPrice() * item.getDiscount()) / 100;
+                double netPrice = (price) - discountAmount;
 
-                tableData[counter][3] = qtychecker;
+                tableData[counter][3] = qtyText;
                 tableData[counter][4] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice());
                 tableData[counter][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(item.getPrice() * item.getQty());
                 tableData[counter][6] = String.valueOf(item.getDiscount());
-                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(hasil * item.getQty());
+                tableData[counter][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(netPrice * item.getQty());
                 tableData[counter][8] = item.getCustomerName();
                 tableData[counter][9] = item.getAddress();
                 tableData[counter][10] = item.getPhone();
-                // totalDiskon sums net price times quantity and is shown in column 7. netto sums
+                // netTotal sums net price times quantity and is shown in column 7. grossTotal sums
                 // gross price times quantity and is shown in column 5.
-                totalDiskon = (int) (totalDiskon + hasil * item.getQty());
-                netto     = (int) (netto + item.getPrice() * item.getQty());
+                netTotal = (int) (netTotal + netPrice * item.getQty());
+                grossTotal = (int) (grossTotal + item.getPrice() * item.getQty());
                 qty = qty + item.getQty();
                 counter++;
             }
 
-            String getqtysum = String.valueOf(qty);
-            String[] splitqtysum = getqtysum.split("\\.", -1);
-            String qtysumchecker = String.valueOf(qty);
+            String qtySumString = String.valueOf(qty);
+            String[] qtySumParts = qtySumString.split("\\.", -1);
+            String qtySumText = String.valueOf(qty);
 
             // Same trailing ".0" stripping for the quantity total. For example, 7.0 is shown as
             // "7".
-            if (splitqtysum[1].equals("0")){
-                qtysumchecker = splitqtysum[0].toString();
+            if (qtySumParts[1].equals("0")){
+                qtySumText = qtySumParts[0];
             }
 
             tableData[rowCount + 1][0] = getResources().getString(R.string.sum);
             tableData[rowCount + 1][1] = "";
             tableData[rowCount + 1][2] = "";
-            tableData[rowCount + 1][3] = qtysumchecker;
+            tableData[rowCount + 1][3] = qtySumText;
             tableData[rowCount + 1][4] = "";
-            tableData[rowCount + 1][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(netto);
+            tableData[rowCount + 1][5] = net.prinoren.library.CurrencyFormatter.formatForDisplay(grossTotal);
             tableData[rowCount + 1][6] = "";
-            tableData[rowCount + 1][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(totalDiskon);
+            tableData[rowCount + 1][7] = net.prinoren.library.CurrencyFormatter.formatForDisplay(netTotal);
             tableData[rowCount + 1][8] = "";
             tableData[rowCount + 1][9] = "";
             tableData[rowCount + 1][10] = "";
