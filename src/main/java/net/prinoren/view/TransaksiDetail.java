@@ -82,32 +82,32 @@ public class TransaksiDetail extends AppCompatActivity {
             // give 1000 off and a net price of 9000.
             double discountAmount = (item.getPrice() * item.getDiscount()) / 100;
             double netPrice = (price) - discountAmount;
-            String headerCell1 = String.valueOf(counter);
-            String headerCell2 = item.getTime();
-            String headerCell3 = item.getItemName();
-            String headerCell4 = String.valueOf(item.getQty());
-            String headerCell5 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice());
-            String headerCell6 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice() * item.getQty());
-            String headerCell7 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getDiscount());
-            String headerCell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(netPrice * item.getQty()));
-            String headerCell9 = item.getCustomerName();
-            String headerCell10 = item.getAddress();
-            String headerCell11 = item.getPhone();
+            String cell1 = String.valueOf(counter);
+            String cell2 = item.getTime();
+            String cell3 = item.getItemName();
+            String cell4 = String.valueOf(item.getQty());
+            String cell5 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice());
+            String cell6 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getPrice() * item.getQty());
+            String cell7 = net.prinoren.library.CurrencyFormatter.formatForExport(item.getDiscount());
+            String cell8 = net.prinoren.library.CurrencyFormatter.formatForExport((int)(netPrice * item.getQty()));
+            String cell9 = item.getCustomerName();
+            String cell10 = item.getAddress();
+            String cell11 = item.getPhone();
 
             // The values map is reused for every row. All eleven keys are overwritten, so no cell
             // carries over from the previous row. The header strings must be distinct, or two
             // columns share one key.
-            values.put(headers[0], headerCell1);
-            values.put(headers[1], headerCell2);
-            values.put(headers[2], headerCell3);
-            values.put(headers[3], headerCell4);
-            values.put(headers[4], headerCell5);
-            values.put(headers[5], headerCell6);
-            values.put(headers[6], headerCell7);
-            values.put(headers[7], headerCell8);
-            values.put(headers[8], headerCell9);
-            values.put(headers[9], headerCell10);
-            values.put(headers[10], headerCell11);
+            values.put(headers[0], cell1);
+            values.put(headers[1], cell2);
+            values.put(headers[2], cell3);
+            values.put(headers[3], cell4);
+            values.put(headers[4], cell5);
+            values.put(headers[5], cell6);
+            values.put(headers[6], cell7);
+            values.put(headers[7], cell8);
+            values.put(headers[8], cell9);
+            values.put(headers[9], cell10);
+            values.put(headers[10], cell11);
 
             // Accumulates net price times quantity. This total goes into the column under
             // headers[7]. Each (int) cast drops the fraction of the running sum at that step.
@@ -121,31 +121,31 @@ public class TransaksiDetail extends AppCompatActivity {
             // The sum row is appended right after the last data row. An empty list writes neither
             // data rows nor a sum row, and shows no toast.
             if(recordCount == counter) {
-                String headerCell11b=getResources().getString(R.string.sum);
-                String headerCell21b="";
-                String headerCell31b="";
+                String sumCell1=getResources().getString(R.string.sum);
+                String sumCell2="";
+                String sumCell3="";
                 // jml is a double, so the export shows quantities such as "3.0", while the
                 // on-screen table strips a trailing ".0".
-                String headerCell41b=String.valueOf(jml);
-                String headerCell51b="";
-                String headerCell61b=net.prinoren.library.CurrencyFormatter.formatForExport(grosstotal);
-                String headerCell71b="";
-                String headerCell81b=net.prinoren.library.CurrencyFormatter.formatForExport(netTotal);
-                String headerCell91b="";
-                String headerCell101b="";
-                String headerCell111b="";
+                String sumCell4=String.valueOf(jml);
+                String sumCell5="";
+                String sumCell6=net.prinoren.library.CurrencyFormatter.formatForExport(grosstotal);
+                String sumCell7="";
+                String sumCell8=net.prinoren.library.CurrencyFormatter.formatForExport(netTotal);
+                String sumCell9="";
+                String sumCell10="";
+                String sumCell11="";
 
-                values.put(headers[0], headerCell11b);
-                values.put(headers[1], headerCell21b);
-                values.put(headers[2], headerCell31b);
-                values.put(headers[3], headerCell41b);
-                values.put(headers[4], headerCell51b);
-                values.put(headers[5], headerCell61b);
-                values.put(headers[6], headerCell71b);
-                values.put(headers[7], headerCell81b);
-                values.put(headers[8], headerCell91b);
-                values.put(headers[9], headerCell101b);
-                values.put(headers[10], headerCell111b);
+                values.put(headers[0], sumCell1);
+                values.put(headers[1], sumCell2);
+                values.put(headers[2], sumCell3);
+                values.put(headers[3], sumCell4);
+                values.put(headers[4], sumCell5);
+                values.put(headers[5], sumCell6);
+                values.put(headers[6], sumCell7);
+                values.put(headers[7], sumCell8);
+                values.put(headers[8], sumCell9);
+                values.put(headers[9], sumCell10);
+                values.put(headers[10], sumCell11);
 
                 prepareCsvFile();
                 writeCsv();
