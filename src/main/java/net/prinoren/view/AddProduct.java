@@ -97,13 +97,13 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
      * A field holding only whitespace counts as empty. On success the error row is removed from
      * the layout, not just cleared.
      */
-    private boolean validateRequired(TextInputLayout til, EditText ed) {
-        if (ed.getText().toString().trim().isEmpty()) {
-            til.setError(getResources().getString(R.string.info));
-            focusWithKeyboard(ed);
+    private boolean validateRequired(TextInputLayout layout, EditText field) {
+        if (field.getText().toString().trim().isEmpty()) {
+            layout.setError(getResources().getString(R.string.info));
+            focusWithKeyboard(field);
             return false;
         }
-        til.setErrorEnabled(false);
+        layout.setErrorEnabled(false);
         return true;
     }
 
@@ -125,12 +125,12 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
             private String previousText = "";
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Tidak perlu diimplementasikan
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Tidak perlu diimplementasikan
             }
 
@@ -251,7 +251,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         // 1. A failed lookup only shows a toast and leaves the fields unchanged.
         namaBarang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     int harga = database.getPriceByName(namaBarang.getText().toString());
                     hargaField.setText(CurrencyFormatter.formatCurrency(harga));
@@ -349,14 +349,14 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
         namaBarang.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Do nothing
             }
 
             // The error is removed on the first keystroke, so it only shows until the user starts
             // correcting the field.
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (namaBarangLayout.isErrorEnabled()) {
                     namaBarangLayout.setErrorEnabled(false);
                 }
@@ -370,12 +370,12 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
         qtyField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Do nothing
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (jumlahLayout.isErrorEnabled()) {
                     jumlahLayout.setErrorEnabled(false);
                 }
@@ -425,7 +425,6 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_table);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
         dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         final EditText editTextnamaBarang = (EditText) dialog.findViewById(R.id.editText_nama_barang);
         final EditText editTextQty = (EditText) dialog.findViewById(R.id.editText_qty);
@@ -481,9 +480,9 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
         // Setting the raw price here runs the watcher above, which reformats it for display.
         editTextPrice.setText(String.valueOf(cartItem.getPrice()));
 
-        Button updateButon = (Button) dialog.findViewById(R.id.button_update);
+        Button updateButton = (Button) dialog.findViewById(R.id.button_update);
         Button deleteButton = (Button) dialog.findViewById(R.id.button_delete);
-        updateButon.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editTextnamaBarang.getText()
@@ -569,7 +568,6 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = (int) (dm.widthPixels * 0.90);
-        int height = (int) (dm.heightPixels);
         dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView textViewPesan = (TextView) dialog.findViewById(R.id.textViewPesan);
         textViewPesan.setText(R.string.pesan_batal_transaksi);
@@ -614,7 +612,6 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = (int) (dm.widthPixels * 0.90);
-        int height = (int) (dm.heightPixels);
         dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView textViewPesan = (TextView) dialog.findViewById(R.id.textViewPesan);
         textViewPesan.setText(getString(R.string.koreksi_sebelum_lanjut));
