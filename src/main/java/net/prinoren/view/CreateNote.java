@@ -86,7 +86,7 @@ public class CreateNote extends AppCompatActivity {
     private final static int REQUEST_ENABLE_BT = 1;
     private TextView sumText, qtySumText;
     public TextView paidText, totalText, noteText, storeNameText, storeText, changeText;
-    private ImageView theImage, barcodeImage;
+    private ImageView logoImage, barcodeImage;
     TableFixHeaders tableView;
     BarangDatabase database;
     private ListView listView;
@@ -184,10 +184,10 @@ public class CreateNote extends AppCompatActivity {
         return tgl.format(new Date());
     }
 
-    public static String formatThousands(int x) {
+    public static String formatThousands(int value) {
         // Groups digits with the default locale's separator. In an English locale, 1234567 becomes
         // "1,234,567".
-        return new DecimalFormat("###,###,###").format(x);
+        return new DecimalFormat("###,###,###").format(value);
     }
 
 
@@ -198,8 +198,8 @@ public class CreateNote extends AppCompatActivity {
         layoutButton.setVisibility(View.GONE);
         DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
-            File checkDirectory = Environment.getExternalStorageDirectory();
-            File dir = new File(checkDirectory.getAbsolutePath() + "/Nota");
+            File storageRoot = Environment.getExternalStorageDirectory();
+            File dir = new File(storageRoot.getAbsolutePath() + "/Nota");
             if (!dir.exists()) {
                 boolean mkdirs = dir.mkdirs();
                 Log.i("CreateNote.class", " " + mkdirs);
@@ -259,9 +259,9 @@ public class CreateNote extends AppCompatActivity {
                 i++;
                 items[i] = printer.getDevice().getName();
             }
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(CreateNote.this);
-            alertDialog.setTitle("Bluetooth printer selection");
-            alertDialog.setItems(items,
+            AlertDialog.Builder builder = new AlertDialog.Builder(CreateNote.this);
+            builder.setTitle("Bluetooth printer selection");
+            builder.setItems(items,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -285,7 +285,7 @@ public class CreateNote extends AppCompatActivity {
                             }
                         }
                     });
-            Dialog alert = alertDialog.create();
+            Dialog alert = builder.create();
             alert.setCanceledOnTouchOutside(false);
             alert.show();
         }
@@ -299,7 +299,6 @@ public class CreateNote extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // The dialog is 90% of the screen width, and its height follows its content.
         dialog.getWindow().setLayout((int) (width * 0.90), ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -351,18 +350,18 @@ public class CreateNote extends AppCompatActivity {
         int totalBayar = 0;
         items = database.getTransactionsByCode(transactionCode);
         for (CartItem barang : items) {
-            String namaBarang = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
-            String barangKode = barang.getName();
+            String qtyText = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
+            String nameText = barang.getName();
             if (barang.getDiscount() != 0) {
-                barangKode += "\n@ " + NumberFormatter.formatCurrency(barang.getPrice()) + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
+                nameText += "\n@ " + NumberFormatter.formatCurrency(barang.getPrice()) + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
             }
             // Discounted unit price. For example, price 10000 with discount 15 gives 10000 - 1500
             // = 8500, and quantity 2 gives a line total of 17000.
             double harga = (barang.getPrice() - barang.getPrice() * barang.getDiscount() / 100);
-            String harga1 = formatThousands((int) harga);
-            double total = barang.getQuantity() * harga;
-            String total1 = formatThousands((int) total);
-            NoteItem item = new NoteItem(namaBarang, barangKode, harga1, total1);
+            String priceText = formatThousands((int) harga);
+            double lineTotal = barang.getQuantity() * harga;
+            String lineTotalText = formatThousands((int) lineTotal);
+            NoteItem item = new NoteItem(qtyText, nameText, priceText, lineTotalText);
             // rows is only created in initViews, so a second call would append to the rows already
             // shown.
             rows.add(item);
@@ -393,8 +392,8 @@ public class CreateNote extends AppCompatActivity {
         final PrintData data = new PrintData(connection, 203, 48, 32);
         String addtext = "";
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            File checkDirectory = Environment.getExternalStorageDirectory();
-            File fileImage = new File(checkDirectory.getAbsolutePath() + "/Nota/logo.jpg");
+            File storageRoot = Environment.getExternalStorageDirectory();
+            File fileImage = new File(storageRoot.getAbsolutePath() + "/Nota/logo.jpg");
             if (fileImage.exists()) {
                 Bitmap bm = BitmapFactory.decodeFile(fileImage.getAbsolutePath());
                 String imgEsc = PrinterTextParserImg.bitmapToHexadecimalString(data, bm);
@@ -424,24 +423,23 @@ public class CreateNote extends AppCompatActivity {
 
         addtext = addtext + "[C]================================\n";
 
-        double aqty = 0;
+        double totalQty = 0;
         for (CartItem barang : items) {
-            String namaBarang = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
-            String barangKode = barang.getName();
+            String qtyText = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
+            String nameText = barang.getName();
             if (barang.getDiscount() != 0) {
-                barangKode += "\n@ " + barang.getPrice() + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
+                nameText += "\n@ " + barang.getPrice() + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
             }
             double harga = (barang.getPrice() - barang.getPrice() * barang.getDiscount() / 100);
-            String harga1 = NumberFormatter.formatCurrency(harga);
-            double totalQTY = barang.getQuantity() * harga;
-            double totalHarga = totalQTY;
-            String total1 = NumberFormatter.formatCurrency(totalHarga);
+            String priceText = NumberFormatter.formatCurrency(harga);
+            double lineTotal = barang.getQuantity() * harga;
+            String lineTotalText = NumberFormatter.formatCurrency(lineTotal);
             addtext = addtext + "[L]<b>" + barang.getName() + "</b>\n";
-            addtext = addtext + "[L]" + namaBarang + " @ " + NumberFormatter.formatCurrency(barang.getPrice()) + "[R]" + total1 + "\n";
+            addtext = addtext + "[L]" + qtyText + " @ " + NumberFormatter.formatCurrency(barang.getPrice()) + "[R]" + lineTotalText + "\n";
             if (barang.getDiscount() != 0) {
                 addtext += "[L]" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %\n";
             }
-            aqty = aqty + barang.getQuantity();
+            totalQty = totalQty + barang.getQuantity();
             // Same truncating compound assignment and same discount formula as loadItems, so the
             // printed total matches the on-screen total. Change one and the other must change with
             // it.
@@ -470,7 +468,7 @@ public class CreateNote extends AppCompatActivity {
     void initViews() {
         scrollView = findViewById(R.id.scrollView);
         noteText = findViewById(R.id.textViewCatatan);
-        theImage = findViewById(R.id.imageLogo);
+        logoImage = findViewById(R.id.imageLogo);
         storeNameText = findViewById(R.id.textNamaToko);
         storeText = findViewById(R.id.textViewToko);
         rows = new ArrayList<>();
@@ -542,18 +540,18 @@ public class CreateNote extends AppCompatActivity {
             if (selectedPrinter == null) {
                 final BluetoothConnection[] printers = new BluetoothPrintersConnections().getList();
                 if (printers != null) {
-                    String printerAdress = new SessionManager(this).getPrinterAddress();
+                    String printerAddress = new SessionManager(this).getPrinterAddress();
                     String[] items = new String[printers.length + 1];
                     items[0] = "Default printer";
                     int i = 0;
                     for (BluetoothConnection printer : printers) {
                         i++;
                         items[i] = printer.getDevice().getName();
-                        Log.e("CreateNote.class", "nama printer " + printer.getDevice().getAddress() + " = " + printerAdress);
+                        Log.e("CreateNote.class", "nama printer " + printer.getDevice().getAddress() + " = " + printerAddress);
                         // Only reached from the print button once a stored address exists, so
-                        // printerAdress is not null here. If no paired printer matches it,
+                        // printerAddress is not null here. If no paired printer matches it,
                         // selectedPrinter stays null and that null connection is passed on.
-                        if (printerAdress.equals(printer.getDevice().getAddress())) {
+                        if (printerAddress.equals(printer.getDevice().getAddress())) {
                             selectedPrinter = printer;
                         }
                     }
@@ -599,8 +597,8 @@ public class CreateNote extends AppCompatActivity {
                 // leads to the chooser. Otherwise printing starts.
                 if (isBluetoothEnabled()) {
                     SessionManager sess = new SessionManager(CreateNote.this);
-                    String printerName = sess.getPrinterAddress();
-                    if (printerName == null) {
+                    String printerAddress = sess.getPrinterAddress();
+                    if (printerAddress == null) {
                         showPrinterDialog();
                     } else {
                         printNote();
@@ -657,15 +655,15 @@ public class CreateNote extends AppCompatActivity {
     }
 
     void loadLogo() {
-        File checkDirectory = Environment.getExternalStorageDirectory();
-        File fileImage = new File(checkDirectory.getAbsolutePath() + "/Nota/logo.jpg");
+        File storageRoot = Environment.getExternalStorageDirectory();
+        File fileImage = new File(storageRoot.getAbsolutePath() + "/Nota/logo.jpg");
         if (fileImage.exists()) {
             // The logo is decoded downsampled, with neither side below 100 pixels where the source
             // is that large.
             Bitmap logo = decodeSampledBitmap(fileImage.getAbsolutePath(), 100, 100);
-            theImage.setImageBitmap(logo);
+            logoImage.setImageBitmap(logo);
         } else {
-            theImage.setVisibility(View.GONE);
+            logoImage.setVisibility(View.GONE);
         }
     }
 
