@@ -27,7 +27,7 @@ public class KeranjangAdapter extends RecyclerView.Adapter<KeranjangAdapter.View
     OnKeranjangClickListener listener;
 
     public interface OnKeranjangClickListener {
-        void onItemClick2(CartItem cartItem, int pos);
+        void onItemClick(CartItem cartItem, int pos);
     }
 
     public KeranjangAdapter(List<CartItem> items, Context context, OnKeranjangClickListener listener) {
@@ -63,7 +63,7 @@ public class KeranjangAdapter extends RecyclerView.Adapter<KeranjangAdapter.View
             @Override
             public void onClick(View view) {
                 // position is the one captured when the row was bound.
-                listener.onItemClick2(cartItem, position);
+                listener.onItemClick(cartItem, position);
             }
         });
 

@@ -110,10 +110,6 @@ public class SessionManager {
                 .apply();
     }
 
-    public SessionManager getSession() {
-        return this;
-    }
-
     /**
      * 0 while no backup account is stored, 1 once one is.
      */

@@ -86,8 +86,8 @@ public class AllMenu extends AppCompatActivity
 					SessionManager sess = new SessionManager(getApplicationContext());
 					// A session status of 0 opens the login screen first. Any other status opens
 					// backup directly.
-					int log = sess.getSession().getStatus();
-					if (log == 0) {
+					int loginStatus = sess.getStatus();
+					if (loginStatus == 0) {
 						intent = new Intent(getApplicationContext(), net.prinoren.menu.backup.login.class);
 					} else {
 						intent = new Intent(getApplicationContext(), net.prinoren.menu.backup.backup.class);

@@ -408,7 +408,7 @@ public class AddProduct extends AppCompatActivity implements KeranjangAdapter.On
     }
 
     @Override
-    public void onItemClick2(CartItem cartItem, int position) {
+    public void onItemClick(CartItem cartItem, int position) {
         showEditDialog(cartItem, position);
     }
 
