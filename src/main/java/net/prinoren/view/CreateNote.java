@@ -69,7 +69,7 @@ import net.prinoren.helper.AppController;
 import net.prinoren.helper.SessionManager;
 import net.prinoren.library.TableFixHeaders;
 import net.prinoren.library.ListViewHelper;
-import net.prinoren.library.NumberFormatter;
+import net.prinoren.library.CurrencyFormatter;
 import net.prinoren.nota2.R;
 
 /**
@@ -350,10 +350,10 @@ public class CreateNote extends AppCompatActivity {
         int totalBayar = 0;
         items = database.getTransactionsByCode(transactionCode);
         for (CartItem barang : items) {
-            String qtyText = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
+            String qtyText = CurrencyFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
             String nameText = barang.getName();
             if (barang.getDiscount() != 0) {
-                nameText += "\n@ " + NumberFormatter.formatCurrency(barang.getPrice()) + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
+                nameText += "\n@ " + CurrencyFormatter.formatCurrency(barang.getPrice()) + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
             }
             // Discounted unit price. For example, price 10000 with discount 15 gives 10000 - 1500
             // = 8500, and quantity 2 gives a line total of 17000.
@@ -371,12 +371,12 @@ public class CreateNote extends AppCompatActivity {
             // of the double line totals.
             totalBayar += barang.getQuantity() * harga;
         }
-        qtySumText.setText(NumberFormatter.formatQuantity(totalQty));
-        sumText.setText(NumberFormatter.formatCurrency(totalBayar));
-        totalText.setText(NumberFormatter.formatCurrency(totalBayar));
+        qtySumText.setText(CurrencyFormatter.formatQuantity(totalQty));
+        sumText.setText(CurrencyFormatter.formatCurrency(totalBayar));
+        totalText.setText(CurrencyFormatter.formatCurrency(totalBayar));
         // Negative when the amount paid is less than the total.
         int kembalian = paidAmount - totalBayar;
-        changeText.setText(NumberFormatter.formatCurrency(kembalian));
+        changeText.setText(CurrencyFormatter.formatCurrency(kembalian));
         if (getApplicationContext() != null) {
             NoteAdapter adapter = new NoteAdapter(this, R.layout.row_item_note, rows);
             listView.setAdapter(adapter);
@@ -425,17 +425,17 @@ public class CreateNote extends AppCompatActivity {
 
         double totalQty = 0;
         for (CartItem barang : items) {
-            String qtyText = NumberFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
+            String qtyText = CurrencyFormatter.formatQuantity(barang.getQuantity()) + " " + barang.getUnit();
             String nameText = barang.getName();
             if (barang.getDiscount() != 0) {
                 nameText += "\n@ " + barang.getPrice() + "\n" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %";
             }
             double harga = (barang.getPrice() - barang.getPrice() * barang.getDiscount() / 100);
-            String priceText = NumberFormatter.formatCurrency(harga);
+            String priceText = CurrencyFormatter.formatCurrency(harga);
             double lineTotal = barang.getQuantity() * harga;
-            String lineTotalText = NumberFormatter.formatCurrency(lineTotal);
+            String lineTotalText = CurrencyFormatter.formatCurrency(lineTotal);
             addtext = addtext + "[L]<b>" + barang.getName() + "</b>\n";
-            addtext = addtext + "[L]" + qtyText + " @ " + NumberFormatter.formatCurrency(barang.getPrice()) + "[R]" + lineTotalText + "\n";
+            addtext = addtext + "[L]" + qtyText + " @ " + CurrencyFormatter.formatCurrency(barang.getPrice()) + "[R]" + lineTotalText + "\n";
             if (barang.getDiscount() != 0) {
                 addtext += "[L]" + getResources().getString(R.string.diskon) + " " + barang.getDiscount() + " %\n";
             }
@@ -447,9 +447,9 @@ public class CreateNote extends AppCompatActivity {
         }
         int kembalian = paidAmount - total;
         addtext = addtext + "\n[C]--------------------------------\n";
-        addtext = addtext + "[R]TOTAL :[R]" + NumberFormatter.formatCurrency(total) + "\n";
-        addtext = addtext + "[R]" + getString(R.string.bayar) + " :[R]" + NumberFormatter.formatCurrency(paidAmount) + "\n";
-        addtext = addtext + "[R]" + getString(R.string.kembalian) + " :[R]" + NumberFormatter.formatCurrency(kembalian) + "\n";
+        addtext = addtext + "[R]TOTAL :[R]" + CurrencyFormatter.formatCurrency(total) + "\n";
+        addtext = addtext + "[R]" + getString(R.string.bayar) + " :[R]" + CurrencyFormatter.formatCurrency(paidAmount) + "\n";
+        addtext = addtext + "[R]" + getString(R.string.kembalian) + " :[R]" + CurrencyFormatter.formatCurrency(kembalian) + "\n";
 
         addtext = addtext + "[L]\n";
         addtext = addtext + "[C]================================\n";
@@ -588,7 +588,7 @@ public class CreateNote extends AppCompatActivity {
         initViews();
 
 
-        paidText.setText(NumberFormatter.formatCurrency(paidAmount));
+        paidText.setText(CurrencyFormatter.formatCurrency(paidAmount));
         printButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -14,7 +14,6 @@ public class CurrencyFormatterTest {
         assertEquals("999", CurrencyFormatter.formatCurrency(999));
         for (int price : new int[]{0, 7, 15000, 1234567}) {
             assertEquals(price, Integer.parseInt(CurrencyFormatter.unformat(CurrencyFormatter.formatCurrency(price))));
-            assertEquals(price, Integer.parseInt(CurrencyFormatter.unformat(NumberFormatter.formatCurrency(price))));
         }
         assertEquals("15000", CurrencyFormatter.unformat("Rp 15.000"));
         assertEquals("", CurrencyFormatter.unformat(""));
@@ -23,10 +22,9 @@ public class CurrencyFormatterTest {
     @Test
     public void quantitiesDropATrailingZeroAndParseBack() {
         assertEquals("2", CurrencyFormatter.formatQuantity(2.0));
-        assertEquals("2.5", NumberFormatter.formatQuantity(2.5));
+        assertEquals("2.5", CurrencyFormatter.formatQuantity(2.5));
         for (double qty : new double[]{0, 1, 2.25, 1500, 0.125}) {
             assertEquals(qty, Double.parseDouble(CurrencyFormatter.formatQuantity(qty)), 0);
-            assertEquals(qty, Double.parseDouble(NumberFormatter.formatQuantity(qty)), 0);
         }
     }
 

@@ -154,7 +154,7 @@ public class BarangDatang extends AppCompatActivity {
                     // failed lookup, or a null result dereferenced on the next line, is caught,
                     // logged and shown in a toast instead of crashing the screen.
                     barangItem = database.findProduct(namaBarangAutoComplete.getText().toString().trim());
-                    keteranganText.setText("Harga Jual : " + net.prinoren.library.NumberFormatter.formatCurrency(barangItem.getHarga()) + "\nSatuan Jual : " + barangItem.getSatuan()
+                    keteranganText.setText("Harga Jual : " + net.prinoren.library.CurrencyFormatter.formatCurrency(barangItem.getHarga()) + "\nSatuan Jual : " + barangItem.getSatuan()
                             + "\nStock : " + barangItem.getStock());
                     Toast.makeText(BarangDatang.this.getApplicationContext(), "harga => ", Toast.LENGTH_SHORT).show();
                     // The quantity is reset to 1 on every selection, overwriting anything typed

@@ -357,7 +357,7 @@ public class CreateBarang extends AppCompatActivity {
             selectedBarang = database.getProductById(barangId);
             kodeBarangEdit.setText(selectedBarang.getKode());
             namaBarangEdit.setText(selectedBarang.getNama());
-            hargaEdit.setText(net.prinoren.library.NumberFormatter.formatCurrency(selectedBarang.getHarga()));
+            hargaEdit.setText(net.prinoren.library.CurrencyFormatter.formatCurrency(selectedBarang.getHarga()));
             satuanEdit.setText(selectedBarang.getSatuan());
             keteranganEdit.setText(selectedBarang.getKeterangan());
         }

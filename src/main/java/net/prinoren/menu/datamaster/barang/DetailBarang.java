@@ -57,7 +57,7 @@ public class DetailBarang extends AppCompatActivity {
             selectedBarang = database.getProductById(barangId);
             kodeBarangText.setText(selectedBarang.getKode());
             namaBarangText.setText(selectedBarang.getNama());
-            hargaText.setText(net.prinoren.library.NumberFormatter.formatCurrency(selectedBarang.getHarga()));
+            hargaText.setText(net.prinoren.library.CurrencyFormatter.formatCurrency(selectedBarang.getHarga()));
             satuanText.setText(selectedBarang.getSatuan());
             keteranganText.setText(selectedBarang.getKeterangan());
         }
